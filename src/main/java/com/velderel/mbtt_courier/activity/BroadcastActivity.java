@@ -20,7 +20,7 @@ import com.baidu.tts.client.TtsMode;
 import com.lidroid.xutils.http.RequestParams;
 import com.velderel.mbtt_courier.R;
 import com.velderel.mbtt_courier.adapter.OrdersAdapter;
-import com.velderel.mbtt_courier.bean.VoiceBean;
+import com.velderel.mbtt_courier.bean.Orders_Bean;
 import com.velderel.mbtt_courier.http.HttpPost;
 import com.velderel.mbtt_courier.menu.My_Order;
 import com.velderel.mbtt_courier.model.GsonObjModel;
@@ -48,7 +48,7 @@ public class BroadcastActivity extends BaseActivity implements
 	private static final String TEXT_MODEL_NAME = "bd_etts_text.dat";
 	private static final String LICENSE_FILE_NAME = "temp_license";
 
-	public VoiceBean mOrder;
+	public Orders_Bean mOrder;
 	private CircleImageView miv_head;
 	private TextView mtv_name;
 	private TextView mtv_phone;
@@ -172,7 +172,7 @@ public class BroadcastActivity extends BaseActivity implements
 
 	private void initview() {
 		// 1.获取数据
-		mOrder = (VoiceBean) getIntent().getSerializableExtra("voice");
+		mOrder = (Orders_Bean) getIntent().getSerializableExtra("voice");
 		if (mOrder != null) {
 			Log.e("TAG", mOrder.m);
 		}

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.velderel.mbtt_courier.R;
-import com.velderel.mbtt_courier.bean.UserInfo;
+import com.velderel.mbtt_courier.bean.Show_User_bean;
 import com.velderel.mbtt_courier.http.HttpPost;
 import com.velderel.mbtt_courier.model.GsonObjModel;
 import com.velderel.mbtt_courier.utils.DlgUtil;
@@ -139,15 +139,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		// 拼接密码
 		params.addQueryStringParameter("userpass", password);
 
-		new HttpPost<GsonObjModel<UserInfo>>("/service/index.php?controller=delivery.login", params, this) {
+		new HttpPost<GsonObjModel<Show_User_bean>>("/service/index.php?controller=delivery.login", params, this) {
 			@Override
-			public void onParseSuccess(GsonObjModel<UserInfo> response,
+			public void onParseSuccess(GsonObjModel<Show_User_bean> response,
 					String result) {
 				// 返回10000成功走这里
 				if ("10000".equalsIgnoreCase(response.code)) {
 
 					DlgUtil.showToastMessage(LoginActivity.this, "登陆成功");
-					UserInfo resultCode = response.resultCode;
+					Show_User_bean resultCode = response.resultCode;
 					
 					//保存从服务器获得的登陆信息
 					SPUtil.getInstance(getApplicationContext()).SaveLoginInfo(resultCode);

@@ -29,7 +29,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.message.PushAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.velderel.mbtt_courier.R;
-import com.velderel.mbtt_courier.bean.VoiceBean;
+import com.velderel.mbtt_courier.bean.Orders_Bean;
 import com.velderel.mbtt_courier.http.HttpPost;
 import com.velderel.mbtt_courier.menu.UserMenu;
 import com.velderel.mbtt_courier.model.GsonObjModel;
@@ -61,7 +61,7 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 	private AlertDialog mshow;
 	private Button mnegative;
 	private Button mpositive;
-	private VoiceBean	voiceBean;
+	private Orders_Bean	voiceBean;
 	/**
 	 * True between onPause and onResume. It decides whether a poll result raises a notification or
 	 * opens BroadcastActivity directly.
@@ -236,9 +236,9 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 			params.addBodyParameter("latitude", latitude + "");
 			String url = "/service/index.php?controller=kdygrabk";
 
-			new HttpPost<GsonObjModel<List<VoiceBean>>>(url, params, MainActivity.this)
+			new HttpPost<GsonObjModel<List<Orders_Bean>>>(url, params, MainActivity.this)
 			{
-				public void onParseSuccess(GsonObjModel<List<VoiceBean>> response, String result)
+				public void onParseSuccess(GsonObjModel<List<Orders_Bean>> response, String result)
 				{
 					// Only code "10000" reads the list. Any other code retries in 20000 ms, and a
 					// null list schedules nothing.
@@ -246,7 +246,7 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 					{
 						try
 						{
-							List<VoiceBean> mVoicelist = response.resultCode;
+							List<Orders_Bean> mVoicelist = response.resultCode;
 							if (mVoicelist != null)
 							{
 								if (!mVoicelist.isEmpty())

@@ -40,7 +40,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.message.UmengRegistrar;
 import com.velderel.mbtt_courier.R;
 import com.velderel.mbtt_courier.adapter.SiteAdapter;
-import com.velderel.mbtt_courier.bean.UserInfo;
+import com.velderel.mbtt_courier.bean.Show_User_bean;
 import com.velderel.mbtt_courier.http.HttpPost;
 import com.velderel.mbtt_courier.model.GsonObjModel;
 import com.velderel.mbtt_courier.utils.DlgUtil;
@@ -686,7 +686,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		params.addBodyParameter("filedpprpic",new File(filedpprpic));
 		params.addBodyParameter("rankpic", new File(filecardpic));
 
-		new HttpPost<GsonObjModel<UserInfo>>(
+		new HttpPost<GsonObjModel<Show_User_bean>>(
 				"/service/index.php?controller=delivery.register.qualification", params,
 				this) {
 
@@ -698,10 +698,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onParseSuccess(
-					GsonObjModel<UserInfo> response, String result) {
+					GsonObjModel<Show_User_bean> response, String result) {
 				if ("10000".equalsIgnoreCase(response.code)) {
 					dismissProgressDlg();
-					UserInfo resultCode = response.resultCode;
+					Show_User_bean resultCode = response.resultCode;
 					SPUtil.getInstance(getApplicationContext()).SaveLoginInfo(
 							resultCode);
 					DlgUtil.showToastMessage(getApplicationContext(), "上传资料成功");

@@ -3,8 +3,9 @@ package com.velderel.mbtt_courier.utils;
 import android.annotation.SuppressLint;
 
 public class MyUrlUtils {
-	public static String mHost = "http://203.0.113.10";
-	public static int mPort = 8011;  //端口
+	// 服务器地址和端口, 可用系统属性 mbtt.host / mbtt.port 指向别的服务器
+	public static String mHost = System.getProperty("mbtt.host", "http://203.0.113.10");
+	public static int mPort = Integer.getInteger("mbtt.port", 8011);  //端口
 
 	//获取完整URL
 	@SuppressLint("DefaultLocale")

@@ -3,7 +3,7 @@ package com.velderel.mbtt_courier.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.velderel.mbtt_courier.bean.UserInfo;
+import com.velderel.mbtt_courier.bean.Show_User_bean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public final class SPUtil {
 		return list;
 	}
 
-	public void SaveLoginInfo(UserInfo userInfo) {
+	public void SaveLoginInfo(Show_User_bean userInfo) {
 		writeHistory(userInfo.mobile);
 		save("number", userInfo.mobile);
 		save("name", userInfo.username);
@@ -122,9 +122,9 @@ public final class SPUtil {
 		}
 	}
 
-	public List<UserInfo> ReadLoginInfo() {
-		List<UserInfo> lo = new ArrayList<UserInfo>();
-		UserInfo userinfo = new UserInfo();
+	public List<Show_User_bean> ReadLoginInfo() {
+		List<Show_User_bean> lo = new ArrayList<Show_User_bean>();
+		Show_User_bean userinfo = new Show_User_bean();
 		String number = read("number", null);
 		userinfo.setMobile(number);
 		String name = read("name", null);

@@ -1,0 +1,42 @@
+// Stand-in for the Baidu map SDK: the map's centre and zoom level.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatus {
+	public final LatLng target;
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	/** 未设的中心为 null、级别为 0：应用时保留地图原来的值 */
+	public static class Builder {
+		private LatLng target;
+		private float zoom;
+
+		public Builder() {
+		}
+
+		public Builder(MapStatus status) {
+			target = status.target;
+			zoom = status.zoom;
+		}
+
+		public Builder target(LatLng target) {
+			this.target = target;
+			return this;
+		}
+
+		public Builder zoom(float zoom) {
+			this.zoom = zoom;
+			return this;
+		}
+
+		public MapStatus build() {
+			return new MapStatus(target, zoom);
+		}
+	}
+}
