@@ -284,6 +284,7 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 											else
 											{
 												Log.e("TAG", "唤起通知1");
+												voiceBean = mVoicelist.get(size);
 												notification();
 												myHandler.removeMessages(2);
 												myHandler.sendEmptyMessageDelayed(2, 20000);

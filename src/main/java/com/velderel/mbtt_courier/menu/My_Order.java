@@ -235,6 +235,7 @@ public class My_Order extends BaseActivity implements
 				mcurrentList.addAll(morderInfo.currentList);
 				currentyAdapter = new CurrentyAdapter(My_Order.this,
 						mcurrentList);
+				morder_lv.setAdapter(currentyAdapter);
 				// 加载更多的时候，显示的是加载后的第一条数据
 				ListView refreshableView = morder_lv.getRefreshableView();
 				refreshableView.smoothScrollToPosition(lastIndex);

@@ -56,6 +56,8 @@ public class Setting extends Activity {
 	private TableRow mlogout;
 	@ViewInject(R.id.iv_sound)
 	private ImageView msound;
+	@ViewInject(R.id.iv_shake)
+	private ImageView mshake;
 	@ViewInject(R.id.title_tv)
 	private TextView mtitle;
 	private String mversion;
@@ -85,6 +87,7 @@ public class Setting extends Activity {
 		} else {
 			msound.setImageResource(R.drawable.ic_off);
 		}
+		mshake.setImageResource(SPUtil.getInstance(getApplicationContext()).read("shake", true) ? R.drawable.ic_open : R.drawable.ic_off);
 		boolean read = SPUtil.getInstance(getApplicationContext()).read("is_login", false);
 		if (read) {
 			mlogout.setVisibility(View.VISIBLE);
@@ -185,12 +188,12 @@ public class Setting extends Activity {
  * 设置摇动
  */
 	private void setShake() {
-		boolean readsound = SPUtil.getInstance(getApplicationContext()).read("sound", true);
+		boolean readsound = SPUtil.getInstance(getApplicationContext()).read("shake", true);
 		if (readsound) {
-			msound.setImageResource(R.drawable.ic_off);
+			mshake.setImageResource(R.drawable.ic_off);
 			SPUtil.getInstance(getApplicationContext()).save("shake", false);
 		} else {
-			msound.setImageResource(R.drawable.ic_open);
+			mshake.setImageResource(R.drawable.ic_open);
 			SPUtil.getInstance(getApplicationContext()).save("shake", true);
 		}
 	}

@@ -1,0 +1,41 @@
+package com.velderel.mbtt_courier.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velderel.mbtt_courier.AppTest;
+import com.velderel.mbtt_courier.R;
+
+import org.junit.Test;
+
+/** Job 21: order.search lists the tracking steps of a waybill, or shows why it found none. */
+public class Search_OrderTest extends AppTest {
+
+	private Search_Order search(Search_Order s, String waybill) {
+		((EditText) s.findViewById(R.id.et_number2)).setText(waybill);
+		((EditText) s.findViewById(R.id.et_number3)).setText("中通快递");
+		click(s, R.id.btn_submit);
+		return s;
+	}
+
+	@Test
+	public void foundListsSteps() throws Exception {
+		signIn();
+		ListView list = search(start(Search_Order.class), "ZT3001").findViewById(R.id.lv_order);
+		until(() -> list.getAdapter() != null);
+		assertEquals(3, list.getAdapter().getCount());
+		TextView step = list.getAdapter().getView(2, null, list).findViewById(R.id.tv_wuliu_context);
+		assertEquals("已签收", step.getText().toString());
+	}
+
+	@Test
+	public void notFoundShowsMessage() throws Exception {
+		signIn();
+		search(start(Search_Order.class), "ZT9999");
+		assertTrue(awaitToast().contains("没有找到该运单"));
+	}
+}
