@@ -58,7 +58,7 @@ public final class SPUtil {
 	// 用来写历史记录
 	public void writeHistory(String path) {
 		int n = msp.getInt("point", 0);
-		for (int i = 0; i <= n; i++) {
+		for (int i = 0; i < 16; i++) {
 			String number = msp.getString("path" + i, null);
 			if (number != null && number.equals(path)) {
 				return;
@@ -76,7 +76,7 @@ public final class SPUtil {
 		int n = msp.getInt("point", 0);
 		// count 是记录的条数
 		int count = 16;
-		for (int i = 0; i <= count; i++) {
+		for (int i = 0; i < count; i++) {
 			// "path"+n 是第n条记录的结果
 			String path = msp.getString("path" + n, null);
 			if (path != null) {

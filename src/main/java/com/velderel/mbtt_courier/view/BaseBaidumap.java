@@ -75,10 +75,10 @@ public class BaseBaidumap extends Activity {
 
 			mMapView = (MapView) findViewById(R.id.bmapView);
 			getuser_map();
-			initBaidumapview();
 			//获取定位点的图标
 			bdA = BitmapDescriptorFactory
 					.fromResource(R.drawable.ic_loca);
+			initBaidumapview();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -210,8 +210,9 @@ public class BaseBaidumap extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		
-		
+		// onStop 停止了定位, 回到前台时重新开启
+		if (mLocClient != null && !mLocClient.isStarted())
+			mLocClient.start();
 	}
 
 	private class LocationOverlay implements BaiduMap.OnMyLocationClickListener {
@@ -289,7 +290,7 @@ public class BaseBaidumap extends Activity {
 				public void onInfoWindowClick() {
 					// 在这里要加上点击InfoWindow后要执行的事，隐藏InfoWindow
 					mBaiduMap.hideInfoWindow();
-					isShowInfoWindow = false;
+					isShowInfoWindow = true;
 					Toast.makeText(getApplicationContext(),
 							mtipTextView.getText().toString(),
 							Toast.LENGTH_SHORT).show();

@@ -56,4 +56,16 @@ public class LoginActivityTest extends AppTest {
 		shadowOf(list).performItemClick(0);
 		assertEquals(MOBILE, ((TextView) a.findViewById(R.id.edt_login_number)).getText().toString());
 	}
+
+	@Test
+	public void historyKeepsTheLastSixteenNumbersOnce() {
+		for (int i = 0; i <= 17; i++) prefs().writeHistory("139000000" + (i % 17 + 10));
+		LoginActivity a = start(LoginActivity.class);
+		click(a, R.id.iv_arrow);
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		java.util.Set<Object> shown = new java.util.HashSet<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) shown.add(list.getAdapter().getItem(i));
+		assertEquals(16, list.getAdapter().getCount());
+		assertEquals(16, shown.size());
+	}
 }

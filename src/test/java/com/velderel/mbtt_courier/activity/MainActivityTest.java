@@ -152,4 +152,14 @@ public class MainActivityTest extends AppTest {
 		until(() -> !"1004".equals(notified()));
 		assertNull(nextStarted(a));
 	}
+
+	@Test
+	public void locatesAgainAfterComingBack() throws Exception {
+		ActivityController<MainActivity> c = home(true, 30.271, 120.151);
+		until(() -> c.get().latitude == 30.271);
+		c.pause().stop();
+		at(30.33, 120.2);
+		c.restart().resume();
+		until(() -> c.get().latitude == 30.33);
+	}
 }

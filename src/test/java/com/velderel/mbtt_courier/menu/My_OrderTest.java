@@ -63,4 +63,16 @@ public class My_OrderTest extends AppTest {
 		until(() -> none.getVisibility() == View.VISIBLE);
 		assertNull(rows(a.findViewById(R.id.lv_history)));
 	}
+
+	@Test
+	public void emptyHistoryBesideCurrentOrdersSaysNoOrders() throws Exception {
+		prefs().save("token", "t13800138001");
+		ask("kdreceiving&token=t13800138001&orderid=1001");
+		My_Order a = start(My_Order.class);
+		until(() -> rows(a.findViewById(R.id.lv_currenty)) != null);
+		click(a, R.id.radio1);
+		TextView none = a.findViewById(R.id.no_order);
+		until(() -> none.getVisibility() == View.VISIBLE);
+		assertEquals("没有订单数据！", none.getText().toString());
+	}
 }
