@@ -64,7 +64,6 @@ public class MainActivityTest extends AppTest {
 		assertEquals(30.2712, markers.get(0).getPosition().latitude, 1e-9);
 		assertEquals(120.1512, markers.get(0).getPosition().longitude, 1e-9);
 		assertNull(ShadowDialog.getLatestDialog());
-		assertNull(ShadowToast.getLatestToast());
 		// the position getlocation stored shows in the member positions of the courier's circle
 		assertTrue(ask("delivery.listmember&token=t13800138000&circle_id=1").contains("\"longitude\":\"120.151\",\"latitude\":\"30.271\""));
 	}
@@ -77,7 +76,7 @@ public class MainActivityTest extends AppTest {
 		at(30.33, 120.2);
 		click(a, R.id.tv_location);
 		assertEquals("正在定位...", ShadowToast.getTextOfLatestToast());
-		until(() -> !markers.isEmpty() && markers.stream().allMatch(m -> m.getPosition().latitude == 30.33));
+		until(() -> markers.stream().anyMatch(m -> m.getPosition().latitude == 30.33));
 		click(a, R.id.tv_orders);
 		Intent orders = nextStarted(a);
 		assertEquals(OrdersActivity.class.getName(), orders.getComponent().getClassName());

@@ -22,8 +22,8 @@ public class Modify_the_bindingTest extends AppTest {
 		assertEquals(MOBILE, ((TextView) a.findViewById(R.id.tv_number)).getText().toString());
 		((EditText) a.findViewById(R.id.et_number)).setText(number);
 		click(a, R.id.bt_send_verification_code);
-		String code = server.codeFor(number);
-		assertEquals("验证码：" + code, awaitToast());
+		String shown = awaitToast(), code = server.codeFor(number);
+		assertEquals("验证码：" + code, shown);
 		assertFalse(a.findViewById(R.id.bt_send_verification_code).isEnabled());
 
 		EditText et = a.findViewById(R.id.et_code);
