@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -40,6 +41,7 @@ public class UMSocialService {
 		}
 		TextView text = new TextView(activity);
 		text.setText(shareContent);
+		text.setTextColor(Color.WHITE);
 		text.setPadding(40, 40, 40, 20);
 		new AlertDialog.Builder(activity).setCustomTitle(text)
 				.setItems(names, new DialogInterface.OnClickListener() {
