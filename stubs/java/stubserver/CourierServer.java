@@ -190,6 +190,8 @@ public class CourierServer {
 				fail(known ? "该手机号已注册" : "该手机号未注册");
 			String code = String.format("%06d", rnd.nextInt(1000000));
 			codes.put(m, code);
+			// 代替短信：验证码打印在服务器的控制台上
+			System.out.println("短信 " + m + "：验证码 " + code);
 			return code;
 		}
 		case "delivery.register.phone":

@@ -22,8 +22,17 @@ public class HttpUtils {
 	private static final ExecutorService POOL = Executors.newCachedThreadPool();
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-	/** 此替身不缓存应答，每次都向服务器请求 */
-	public HttpUtils configCurrentHttpCacheExpiry(long expiry) {
+	private int timeout = 15000, soTimeout = 15000;
+
+	/** 连接的超时（毫秒） */
+	public HttpUtils configTimeout(int timeout) {
+		this.timeout = timeout;
+		return this;
+	}
+
+	/** 读取应答的超时（毫秒） */
+	public HttpUtils configSoTimeout(int timeout) {
+		soTimeout = timeout;
 		return this;
 	}
 
@@ -43,7 +52,7 @@ public class HttpUtils {
 			@Override
 			public void run() {
 				try {
-					final String result = request(method, url, params);
+					final String result = request(method, url, params, timeout, soTimeout);
 					MAIN.post(new Runnable() {
 						@Override
 						public void run() {
@@ -62,12 +71,13 @@ public class HttpUtils {
 		});
 	}
 
-	private static String request(HttpRequest.HttpMethod method, String url, RequestParams params)
+	private static String request(HttpRequest.HttpMethod method, String url, RequestParams params, int timeout,
+			int soTimeout)
 			throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(params.withQuery(url)).openConnection();
 		try {
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(15000);
+			conn.setConnectTimeout(timeout);
+			conn.setReadTimeout(soTimeout);
 			if (method == HttpRequest.HttpMethod.POST) {
 				byte[] body = params.getBody();
 				conn.setRequestProperty("Content-Type", params.getContentType());

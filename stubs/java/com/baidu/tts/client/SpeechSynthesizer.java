@@ -46,4 +46,9 @@ public class SpeechSynthesizer {
 	public int speak(String text) {
 		return ERROR_NOT_INIT;
 	}
+
+	/** 此替身不留下上下文与监听器，没有要释放的 */
+	public int release() {
+		return 0;
+	}
 }

@@ -129,6 +129,13 @@ public class BroadcastActivity extends BaseActivity implements
 		vibrator.cancel();// 关闭震动效果
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();// 接单或忽略后停止倒计时
+		mSpeechSynthesizer.release();// 释放语音引擎，它不再持有本页
+	}
+
 	private void baiduTTs() {
 		// 1. 获取实例
 		mSpeechSynthesizer = SpeechSynthesizer.getInstance();
@@ -229,6 +236,8 @@ public class BroadcastActivity extends BaseActivity implements
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// 复制到一半失败时删掉不完整的文件，下次重新复制
+				file.delete();
 			} finally {
 				// Each stream is closed in its own try, so a failure closing one does not skip the
 				// other.
@@ -268,6 +277,10 @@ public class BroadcastActivity extends BaseActivity implements
 	 * 忽略订单
 	 */
 	private void negative() {
+		if (mOrder == null) {
+			Toast.makeText(getApplicationContext(), "信息获取失败！", 0).show();
+			return;
+		}
 		String readToken = SPUtil.getInstance(getApplicationContext())
 				.ReadToken();
 
@@ -301,6 +314,10 @@ public class BroadcastActivity extends BaseActivity implements
 	 * 抢单 接单 去取件
 	 */
 	private void positive() {
+		if (mOrder == null) {
+			Toast.makeText(getApplicationContext(), "信息获取失败！", 0).show();
+			return;
+		}
 		// 1.获取请求参数
 		String readToken = SPUtil.getInstance(getApplicationContext())
 				.ReadToken();

@@ -98,10 +98,12 @@ public class Express_Delivery extends Activity {
 				}
 			}
 
-			// A failed request does nothing, so the loading bar stays and the list stays hidden.
+			// A failed request shows why and hides the loading bar; the list stays hidden.
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				// 请求数据失败！
+				super.onFailure(error, msg);
+				mloading.setVisibility(View.GONE);
 			}
 
 		};

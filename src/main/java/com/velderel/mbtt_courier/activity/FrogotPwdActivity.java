@@ -101,9 +101,9 @@ public class FrogotPwdActivity extends Activity {
 					// 返回10000成功走这里
 					if ("10000"
 							.equalsIgnoreCase(response.code)) {
-						String resultCode = response.resultCode;
+						// 验证码只发到手机上，不在应用里显示
 						DlgUtil.showToastMessage(getApplicationContext(),
-								"验证码：" + resultCode);
+								"验证码已发送");
 
 					}
 				}

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -67,6 +68,8 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 	 * opens BroadcastActivity directly.
 	 */
 	private boolean		isPause	=	false;
+	/** Set in onDestroy; a poll message that arrives after it sends no more requests. */
+	private boolean		isDestroy	=	false;
 	/**
 	 * Feeds the notification id. With id 0, id+1+"" evaluates to 1+"" = "1", so every notification
 	 * uses id 1 and replaces the previous one.
@@ -148,6 +151,7 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 			mLocClient.stop();
 		}
 		super.onDestroy();
+		isDestroy = true;
 		myHandler.removeMessages(2);
 		
 		Log.e("TAG", "Destroy");
@@ -209,7 +213,7 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 			{
 				exit = false;
 			}
-			else if (msg.what == 2)
+			else if (msg.what == 2 && !isDestroy)
 			{
 				Log.e("TAG","请求服务器获取数据");
 				// If obtainVoice throws, nothing is rescheduled and polling waits for the next
@@ -342,11 +346,19 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 					}
 				};
 
-				// Neither this path nor the 10000 branch reschedules on error, so polling resumes
-				// only at the next onResume.
+				// A failed or unparsable answer retries in 20000 ms, like any other code.
 				public void onParseError(GsonObjModel<String> response, String result)
 				{
 					super.onParseError(response, result);
+					myHandler.removeMessages(2);
+					myHandler.sendEmptyMessageDelayed(2,20000);
+				};
+
+				public void onFailure(HttpException error, String msg)
+				{
+					super.onFailure(error, msg);
+					myHandler.removeMessages(2);
+					myHandler.sendEmptyMessageDelayed(2,20000);
 				};
 			};
 		}

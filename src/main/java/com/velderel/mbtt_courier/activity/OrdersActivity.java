@@ -107,10 +107,16 @@ public class OrdersActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onParseError(GsonObjModel<String> response, String result) {
 				super.onParseError(response, result);
+				if (isRefresh) {
+					moders.onRefreshComplete();
+				}
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				super.onFailure(arg0, arg1);
+				if (isRefresh) {
+					moders.onRefreshComplete();
+				}
 			}
 		};
 	}

@@ -391,6 +391,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					mverification_phone.setChecked(false);
 					mfill_information.setChecked(false);
 					maudit_identity.setChecked(true);
+				} else {
+					DlgUtil.showToastMessage(getApplicationContext(), "注册失败，错误信息:"
+							+ response.message);
 				}
 			}
 
@@ -511,9 +514,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			public void onParseSuccess(
 					GsonObjModel<String> response, String result) {
 				if ("10000".equalsIgnoreCase(response.code)) {
-					String resultCode = response.resultCode;
-					DlgUtil.showToastMessage(getApplicationContext(), "验证码："
-							+ resultCode);
+					// 验证码只发到手机上，不在应用里显示
+					DlgUtil.showToastMessage(getApplicationContext(), "验证码已发送");
 				}
 			}
 
@@ -637,28 +639,30 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			String myPath = null;
 			if (ispic==1) {
 				myPath = dirFile + "/workpic.jpg";
-				fileworkpic = myPath;
 			}else if (ispic== 2) {
 				myPath = dirFile + "/doorpic.jpg";
-				filedpprpic = myPath;
 			}else if (ispic==3) {
 				myPath = dirFile + "/card.jpg";
-				filecardpic = myPath;
 			}
 			try {
 				fos = new FileOutputStream(myPath);
 				// 压缩图像的质量
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				// 存下了才记下路径，上传的是显示的这张
 				if (ispic == 1) {
+					fileworkpic = myPath;
 					mworkpic.setImageBitmap(mBitmap);
 				}else if (ispic==2) {
+					filedpprpic = myPath;
 					mdoorpic.setImageBitmap(mBitmap);
 				}else if (ispic==3) {
+					filecardpic = myPath;
 					mcard.setImageBitmap(mBitmap);
 				}
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "照片保存失败，请重新选择", Toast.LENGTH_SHORT).show();
 			} finally {
 				if (fos != null) {
 					try {

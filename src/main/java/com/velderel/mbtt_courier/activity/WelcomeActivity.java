@@ -66,7 +66,8 @@ public class WelcomeActivity extends Activity {
 		// Fades in over 2000 ms; the next screen opens only when this animation ends.
 		alphaAnimation.setDuration(2000);
 		
-		msplash.setAnimation(alphaAnimation);
+		// startAnimation also starts on a view that has already been drawn.
+		msplash.startAnimation(alphaAnimation);
 		
 		//设置动画监听事件，当动画结束的时候判断是否第一次进入软件
 		alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -143,6 +144,9 @@ public class WelcomeActivity extends Activity {
 					// Uses the last URL in the list; a null or empty list passes null, so no image
 					// is loaded.
 					anim(img == null || img.isEmpty() ? null : img.get(img.size()-1));//动画
+				} else {
+					// Any other code still fades in the default image and routes on.
+					anim(null);//动画
 				}
 			}
 			

@@ -196,6 +196,6 @@ public class OrdersAdapter extends BaseAdapter {
 				player.playUrl(MyUrlUtils.getFullURL(order_id));
 			}
 		});
-		thread.run();
+		thread.start();
 	}
 }

@@ -26,7 +26,7 @@ public class HistoryOrderInfo implements Serializable {
 	 * Being non-static, creating one by hand needs an outer instance, as in info.new
 	 * historyList().
 	 */
-	public class historyList {
+	public class historyList implements Serializable {
 		public String id;// '自增主键id',
 		public String delivery_person;// '快递员',
 		public String delivery_type;// '快递类型',

@@ -26,7 +26,7 @@ public class OrderInfo implements Serializable {
 	 * Being non-static, creating one by hand needs an outer instance, as in info.new
 	 * currentList().
 	 */
-	public class currentList {
+	public class currentList implements Serializable {
 		public String id;// '自增主键id',
 		public String delivery_person;// '快递员',
 		public String delivery_type;// '快递类型',

@@ -233,7 +233,8 @@ public class EditCircle extends Activity implements OnClickListener {
 			// A cancelled crop returns no data, so the current picture stays.
 			if (data != null) {
 				Bundle extras = data.getExtras();
-				head = extras.getParcelable("data");
+				// A crop app that ignores return-data answers without extras.
+				head = extras == null ? null : (Bitmap) extras.getParcelable("data");
 				if (head != null) {
 					setPicToView(head);
 				}
@@ -270,9 +271,11 @@ public class EditCircle extends Activity implements OnClickListener {
 			file.mkdirs();
 		}
 		// Fixed name: each new crop overwrites addpic.jpg, which is the path editCircle uploads.
-		fileName = file + "/addpic" + ".jpg";
+		String path = file + "/addpic" + ".jpg";
 		try {
-			fos = new FileOutputStream(fileName);
+			fos = new FileOutputStream(path);
+			// Set only once the file is open, so a failed save uploads no missing file.
+			fileName = path;
 			if (fos != null) {
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);				
 				mcircle_pic.setImageBitmap(mBitmap);
@@ -280,6 +283,7 @@ public class EditCircle extends Activity implements OnClickListener {
 			
 		} catch (FileNotFoundException e1) {			
 			e1.printStackTrace();
+			Toast.makeText(this, "图片保存失败，请重新选择", Toast.LENGTH_SHORT).show();
 			return;
 		} finally {
 			if (fos != null) {

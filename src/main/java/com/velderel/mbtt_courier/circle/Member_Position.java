@@ -206,6 +206,8 @@ public class Member_Position extends BaseActivity {
 	 * 成员位置
 	 */
 	private   void   show_Position(List<Circle_Member_Bean> member_Bean2) {  
+		// 每次定位都会重画，先清掉上次画的成员
+		mBaiduMap.clear();
 
 		for  (Circle_Member_Bean mapBean : member_Bean2) {
 			// Coordinates arrive as text; Double.valueOf throws on null or non-numeric values.
@@ -240,6 +242,14 @@ public class Member_Position extends BaseActivity {
 	}	
 	}
 	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// onStop 停止了定位, 回到前台时重新开启
+		if (mLocClient != null && !mLocClient.isStarted())
+			mLocClient.start();
+	}
+
 	@Override
 	protected void  onResume() {  
 		super.onResume();  

@@ -2,6 +2,7 @@ package com.velderel.mbtt_courier.http;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -100,7 +101,8 @@ public class HttpBase<T> extends RequestCallBack<String> {
     public void onInit() {
         // The request is sent right away. The subclass constructors call this, so the method,
         // params and listeners must already be set.
-        mHttpUtils.configCurrentHttpCacheExpiry(mTimeOut);
+        mHttpUtils.configTimeout(mTimeOut);
+        mHttpUtils.configSoTimeout(mTimeOut);
         if (mParams == null) {
             mHttpUtils.send(mHttpMethod, MyUrlUtils.getFullURL(mURL), this);
         } else {
@@ -130,7 +132,9 @@ public class HttpBase<T> extends RequestCallBack<String> {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (!bRecvOver) {//超过两秒还没有返回结果 显示加载动画
+            // A dialog that is already showing, such as one opened in onStart, is not replaced, so
+            // dismissProgressDlg still reaches it.
+            if (!bRecvOver && !mIsShowProgress) {//超过两秒还没有返回结果 显示加载动画
                 showProgressDlg(mContext, "正在加载,请稍候");
             }
             super.handleMessage(msg);
@@ -150,6 +154,13 @@ public class HttpBase<T> extends RequestCallBack<String> {
         mProgressDialog.setMessage(str);
         mProgressDialog.setIndeterminate(false);
         mProgressDialog.setCancelable(true);
+        // Cancelling with the back key also frees the shared flag for later requests.
+        mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mIsShowProgress = false;
+            }
+        });
         // If another request already shows a dialog, this dialog is built but not shown.
         if (!mIsShowProgress) {
             mIsShowProgress = true;
@@ -176,6 +187,7 @@ public class HttpBase<T> extends RequestCallBack<String> {
         Toast.makeText(mContext, "请检查wifi设置，网络请求出错，原因如下：" + error.getMessage(), Toast.LENGTH_LONG).show();
         // Set before dismissing, so a timer that fires later does not open a dialog.
         bRecvOver = true;
+        mTimer.cancel();
         dismissProgressDlg();
     }
 
@@ -185,6 +197,7 @@ public class HttpBase<T> extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         bRecvOver = true;
+        mTimer.cancel();
         Gson gson = new Gson();
         String result = responseInfo.result;
         try {

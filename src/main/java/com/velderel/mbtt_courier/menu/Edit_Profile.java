@@ -38,6 +38,7 @@ import com.velderel.mbtt_courier.http.HttpPost;
 import com.velderel.mbtt_courier.model.GsonObjModel;
 import com.velderel.mbtt_courier.utils.BitmapHelp;
 import com.velderel.mbtt_courier.utils.DlgUtil;
+import com.velderel.mbtt_courier.utils.SPUtil;
 import com.velderel.mbtt_courier.view.CircleImageView;
 
 import java.io.File;
@@ -103,6 +104,9 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 		mtitle = (TextView) findViewById(R.id.title_tv);
 		mtitle.setText("编辑资料");
 		mblack.setVisibility(View.VISIBLE);
+		// The boxes are found with or without a user, since update_user reads them.
+		mman = (CheckBox) findViewById(R.id.cb_man);
+		mwoman = (CheckBox) findViewById(R.id.cb_women);
 		if (user != null) {
 			muserName.setText(user.username);
 			muserAge.setText(user.age);
@@ -113,8 +117,6 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 			BitmapHelp.displayOnImageView(getApplicationContext(), muserpic,
 					user.userpic, R.drawable.ic_user_pic);
 			muserpic.setOnClickListener(this);
-			mman = (CheckBox) findViewById(R.id.cb_man);
-			mwoman = (CheckBox) findViewById(R.id.cb_women);
 			// These two listeners make the boxes exclusive: ticking one clears the other.
 			// Unticking leaves both clear, which update_user rejects.
 			mman.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -141,11 +143,11 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 				}
 			});
 		}
-		// A sex value other than "男" or "女" leaves both boxes as the layout defines them.
-		if ("男".equals(user.sex)) {
+		// A sex value other than "男" or "女", or no user, leaves both boxes as the layout defines them.
+		if (user != null && "男".equals(user.sex)) {
 			mman.setChecked(true);
 			mwoman.setChecked(false);
-		} else if ("女".equals(user.sex)) {
+		} else if (user != null && "女".equals(user.sex)) {
 			mman.setChecked(false);
 			mwoman.setChecked(true);
 		}
@@ -274,7 +276,8 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 							maddress.startAnimation(shake);
 						} else {
 							RequestParams params = new RequestParams();
-							params.addBodyParameter("token", user.token);
+							params.addBodyParameter("token", user != null ? user.token
+									: SPUtil.getInstance(this).ReadToken());
 							params.addBodyParameter("username", name);
 							params.addBodyParameter("age", age);
 							params.addBodyParameter("sex", sex);
@@ -343,7 +346,8 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 		case 3:
 			if (data != null) {
 				Bundle extras = data.getExtras();
-				head = extras.getParcelable("data");
+				// A crop app that ignores return-data answers without extras.
+				head = extras == null ? null : (Bitmap) extras.getParcelable("data");
 				if (head != null) {
 
 					setPicToView(head);// 保存在SD卡中
@@ -395,6 +399,7 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			DlgUtil.showToastMessage(getApplicationContext(), "上传头像失败：头像没能保存");
 		} finally {
 			try {
 				// 关闭流

@@ -59,7 +59,7 @@ public class Modify_the_binding extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response, String result) {
 				if ("10000".equals(response.code)) {
-					DlgUtil.showToastMessage(getApplicationContext(), "验证码：" + response.resultCode);
+					DlgUtil.showToastMessage(getApplicationContext(), "验证码已发送");
 				} else {
 					DlgUtil.showToastMessage(getApplicationContext(), response.message);
 				}

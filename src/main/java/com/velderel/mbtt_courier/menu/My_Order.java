@@ -151,8 +151,9 @@ public class My_Order extends BaseActivity implements
 			@Override
 			public void onParseSuccess(GsonObjModel<OrderInfo> response,
 					String result) {
-				// Only code "10000" updates the screen; any other code leaves the list and
-				// indicators as they are.
+				// Every answer ends the pull indicator. Only code "10000" updates the list; any
+				// other code leaves it as it is.
+				morder_lv.onRefreshComplete();
 				if ("10000".equalsIgnoreCase(response.code)) {
 					OrderInfo morderInfo = response.resultCode;
 					if (morderInfo.currentList != null) {
@@ -169,6 +170,8 @@ public class My_Order extends BaseActivity implements
 								Toast.makeText(context, "没有更多数据了！",
 										Toast.LENGTH_SHORT).show();
 								morder_lv.onRefreshComplete();
+								// 这一页没有数据，下次还请求这一页
+								mcurrentyNumber--;
 							}
 						}
 						morder_lv.setVisibility(View.VISIBLE);
@@ -231,8 +234,11 @@ public class My_Order extends BaseActivity implements
 				int lastIndex = 0;
 				if (mcurrentList != null) {
 					lastIndex = mcurrentList.size();
+					mcurrentList.addAll(morderInfo.currentList);
+				} else {
+					// 首页为空时还没有列表，这页就是第一批数据
+					mcurrentList = morderInfo.currentList;
 				}
-				mcurrentList.addAll(morderInfo.currentList);
 				currentyAdapter = new CurrentyAdapter(My_Order.this,
 						mcurrentList);
 				morder_lv.setAdapter(currentyAdapter);
@@ -243,11 +249,24 @@ public class My_Order extends BaseActivity implements
 				morder_lv.onRefreshComplete();
 			}
 
+			@Override
+			public void onParseError(GsonObjModel<String> response, String result) {
+				super.onParseError(response, result);
+				morder_lv.onRefreshComplete();
+				if (isloadMore) {
+					mcurrentyNumber--;
+				}
+			}
+
 			// Only the message text changes here; its visibility is left as it was.
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				super.onFailure(exception, message);
 				mno_order.setText("网络不给力！");
+				morder_lv.onRefreshComplete();
+				if (isloadMore) {
+					mcurrentyNumber--;
+				}
 			}
 		};
 	}
@@ -273,6 +292,8 @@ public class My_Order extends BaseActivity implements
 			public void onParseSuccess(
 					GsonObjModel<HistoryOrderInfo> response, String result) {
 
+				// Any other code still ends the pull indicator.
+				mhistory_lv.onRefreshComplete();
 				if ("10000".equalsIgnoreCase(response.code)) {
 					HistoryOrderInfo historyorderInfo = response.resultCode;
 					// A null list stops the pull indicator and returns without touching any view.
@@ -288,6 +309,8 @@ public class My_Order extends BaseActivity implements
 						} else {
 							Toast.makeText(context, "没有更多数据了！",
 									Toast.LENGTH_SHORT).show();
+							// 这一页没有数据，下次还请求这一页
+							mhistoryNumber--;
 						}
 						mhistory_lv.onRefreshComplete();
 						return;
@@ -341,9 +364,15 @@ public class My_Order extends BaseActivity implements
 					Log.e("TAG", lastIndex+"");
 				}
 				// Appending to the list the adapter already holds lets notifyDataSetChanged show
-				// the new rows without a new adapter.
-				mhistoryList.addAll(historyorderInfo.historyList);
-				historyAdapter.notifyDataSetChanged();
+				// the new rows without a new adapter. After an empty first page there is no list
+				// yet, so these rows become the first.
+				if (mhistoryList == null) {
+					processData(historyorderInfo);
+					mno_order.setVisibility(View.GONE);
+				} else {
+					mhistoryList.addAll(historyorderInfo.historyList);
+					historyAdapter.notifyDataSetChanged();
+				}
 				// 加载更多的时候，显示的是加载后的第一条数据
 				ListView refreshableView = mhistory_lv.getRefreshableView();
 				refreshableView.smoothScrollToPosition(lastIndex);
@@ -351,8 +380,22 @@ public class My_Order extends BaseActivity implements
 			}
 
 			@Override
+			public void onParseError(GsonObjModel<String> response, String result) {
+				super.onParseError(response, result);
+				mhistory_lv.onRefreshComplete();
+				if (isloadMore) {
+					mhistoryNumber--;
+				}
+			}
+
+			@Override
 			public void onFailure(HttpException exception, String message) {
+				super.onFailure(exception, message);
 				mno_order.setText("网络不给力！");
+				mhistory_lv.onRefreshComplete();
+				if (isloadMore) {
+					mhistoryNumber--;
+				}
 			}
 		};
 

@@ -139,12 +139,12 @@ public class Search_Order extends Activity {
 				if ("10000".equalsIgnoreCase(response.code)) {
 					OrderDetail orderDetail = response.resultCode;
 					list=orderDetail.wuliu;
-					Log.e("物流", String.valueOf(list.size()));
-					// An empty result keeps the previous adapter, so rows from an earlier search
-					// stay on screen.
-					if (list.size() > 0) {
+					Log.e("物流", String.valueOf(list == null ? 0 : list.size()));
+					// An empty or missing result clears the rows of an earlier search.
+					if (list != null && list.size() > 0) {
 						lv_order.setAdapter(new OrderDetailAdapter(context,list));
 					}else{
+						lv_order.setAdapter(null);
 						Log.e("物流请求", "请求失败");
 					}
 				}

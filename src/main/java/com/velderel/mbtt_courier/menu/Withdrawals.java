@@ -71,7 +71,7 @@ public class Withdrawals extends BaseActivity implements View.OnClickListener {
 				if ("10000".equals(response.code)) {
 
 					List<String> aboutus = response.resultCode;
-					if (mtv_info != null) {
+					if (mtv_info != null && !aboutus.isEmpty()) {
 
 						mtv_info.setText(aboutus.get(0));
 					}

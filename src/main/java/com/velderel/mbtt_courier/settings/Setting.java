@@ -33,6 +33,7 @@ import com.velderel.mbtt_courier.utils.SPUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -339,23 +340,23 @@ public class Setting extends Activity {
 			apkFile = new File(filesDir, "update.apk");
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			// The 3000 ms limit applies to connecting and to each read separately. A timeout
-			// throws into the catch, which only prints the trace.
+			// throws into the catch, which closes the dialog and says the download failed.
 			conn.setConnectTimeout(3000);
 			conn.setReadTimeout(3000);
 			conn.connect();
 			// getContentLength returns -1 when the server sends no length.
 			pd.setMax(conn.getContentLength());
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(apkFile);
-				byte[] buffer = new byte[1024];
-				int len;
-				while ((len = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
-					pd.incrementProgressBy(len);
+				// Both streams are closed even when the copy fails.
+				try (InputStream is = conn.getInputStream();
+						FileOutputStream fos = new FileOutputStream(apkFile)) {
+					byte[] buffer = new byte[1024];
+					int len;
+					while ((len = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+						pd.incrementProgressBy(len);
+					}
 				}
-				fos.close();
-				is.close();
 				// Dismissing the dialog and starting the install must happen on the UI thread.
 				// This point is reached only after the whole body was written and both streams
 				// were closed.
@@ -365,9 +366,17 @@ public class Setting extends Activity {
 						installAPK();
 					}
 				});
+			} else {
+				throw new IOException("HTTP " + conn.getResponseCode());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					pd.dismiss();
+					Toast.makeText(getApplicationContext(), "下载更新失败", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 

@@ -145,7 +145,7 @@ public final class SPUtil {
 		msp.edit().remove("number").commit();
 		msp.edit().remove("name").commit();
 		msp.edit().remove("sex").commit();
-		msp.edit().remove("userpic").commit();
+		msp.edit().remove("age").commit();
 		msp.edit().remove("userpic").commit();
 		msp.edit().remove("token").commit();
 		msp.edit().remove("is_login").commit();

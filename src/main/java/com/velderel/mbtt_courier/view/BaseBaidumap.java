@@ -86,8 +86,11 @@ public class BaseBaidumap extends Activity {
 	}
 
 	private BitmapDescriptor bdGround = null;
+	/** 已发出的用户请求数：只画最后一次请求的答复，早发的答复可能晚到 */
+	private int mapRequests = 0;
 
 	private void getuser_map() {
+		final int request = ++mapRequests;
 		String token = SPUtil.getInstance(getApplicationContext()).ReadToken();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", token);
@@ -103,8 +106,13 @@ public class BaseBaidumap extends Activity {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<UserMapBean>> response,
 					String result) {
+				if (request != mapRequests) {
+					return;
+				}
 				if ("10000".equalsIgnoreCase(response.code)) {
 					usermap = response.resultCode;
+					// 每次定位都会重新请求，先清掉上次画的用户
+					mBaiduMap.clear();
 					for (UserMapBean mapBean : usermap) {
 						LatLng latLng = new LatLng(Double.valueOf(mapBean.latitude),
 								Double.valueOf(mapBean.longitude));
@@ -119,8 +127,9 @@ public class BaseBaidumap extends Activity {
 						bundle.putSerializable("info",
 								mapBean);
 						marker.setExtraInfo(bundle);
+						// 地图仍以自己的位置为中心
 						MapStatusUpdate u = MapStatusUpdateFactory
-								.newLatLng(latLng);
+								.newLatLng(new LatLng(latitude, longitude));
 						mBaiduMap.setMapStatus(u);
 					}
 				} else {

@@ -21,6 +21,7 @@ import com.velderel.mbtt_courier.model.GsonObjModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -68,6 +69,20 @@ public class BroadcastActivityTest extends AppTest {
 		for (int i = 0; i < 2; i++)
 			found |= "1002".equals(((OrderInfo.currentList) rows(cur).getItem(i)).order_id);
 		assertTrue(found);
+	}
+
+	@Test
+	public void withoutAnOrderTheButtonsSaySoAndStay() throws Exception {
+		signIn();
+		BroadcastActivity a = start(BroadcastActivity.class);
+		assertEquals("信息获取失败！", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		click(a, R.id.bt_positive);
+		assertEquals("信息获取失败！", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		click(a, R.id.bt_negative);
+		assertEquals("信息获取失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
 	}
 
 	@Test

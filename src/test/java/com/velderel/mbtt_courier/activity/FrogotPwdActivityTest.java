@@ -24,7 +24,8 @@ public class FrogotPwdActivityTest extends AppTest {
 		((EditText) a.findViewById(R.id.edt_reinstall_password)).setText("newpw1");
 		click(a, R.id.bt_send_verification_code);
 		until(() -> server.codeFor(MOBILE) != null && ShadowToast.getLatestToast() != null);
-		assertEquals("验证码：" + server.codeFor(MOBILE), ShadowToast.getTextOfLatestToast());
+		// the code reaches the phone alone
+		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 		EditText code = a.findViewById(R.id.edt_register_verification_code);
 		String sent = server.codeFor(MOBILE);
 		code.setText("000000".equals(sent) ? "111111" : "000000");

@@ -63,6 +63,8 @@ public class MainActivityTest extends AppTest {
 		until(() -> markers.size() == 3);
 		assertEquals(30.2712, markers.get(0).getPosition().latitude, 1e-9);
 		assertEquals(120.1512, markers.get(0).getPosition().longitude, 1e-9);
+		// the map stays centred on the courier, not on the last customer
+		assertEquals(30.271, a.mBaiduMap.getMapStatus().target.latitude, 1e-9);
 		assertNull(ShadowDialog.getLatestDialog());
 		// the position getlocation stored shows in the member positions of the courier's circle
 		assertTrue(ask("delivery.listmember&token=t13800138000&circle_id=1").contains("\"longitude\":\"120.151\",\"latitude\":\"30.271\""));
@@ -160,5 +162,46 @@ public class MainActivityTest extends AppTest {
 		at(30.33, 120.2);
 		c.restart().resume();
 		until(() -> c.get().latitude == 30.33);
+		// the customers near the new place replace those drawn before
+		List<Marker> markers = c.get().mBaiduMap.getOverlays();
+		until(() -> markers.stream().anyMatch(m -> m.getPosition().latitude == 30.33));
+		assertEquals(1, markers.size());
+	}
+
+	@Test
+	public void failedPollWhilePausedIsRetried() throws Exception {
+		ActivityController<MainActivity> c = home(true, 30.33, 120.2);
+		until(() -> c.get().mBaiduMap.getOverlays().size() == 1);
+		String token = prefs().ReadToken();
+		prefs().save("token", "none");
+		c.pause();
+		ShadowToast.reset();
+		idleFor(30);
+		assertTrue(awaitToast().contains("登录已失效"));
+		prefs().save("token", token);
+		idleFor(20);
+		NotificationManager nm = (NotificationManager) service(Context.NOTIFICATION_SERVICE);
+		until(() -> shadowOf(nm).size() == 1);
+		assertEquals("1004", notified());
+	}
+
+	@Test
+	public void noPollAfterTheScreenIsDestroyed() throws Exception {
+		ActivityController<MainActivity> c = home(true, 30.33, 120.2);
+		until(() -> c.get().mBaiduMap.getOverlays().size() == 1);
+		c.pause();
+		idleFor(30);
+		// the poll's answer arrives after the screen is gone
+		c.stop().destroy();
+		NotificationManager nm = (NotificationManager) service(Context.NOTIFICATION_SERVICE);
+		until(() -> shadowOf(nm).size() == 1);
+		prefs().save("token", "none");
+		ShadowToast.reset();
+		idleFor(20);
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(ShadowToast.getLatestToast());
 	}
 }

@@ -22,6 +22,7 @@ import com.velderel.mbtt_courier.utils.MyUrlUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.URL;
@@ -86,9 +87,9 @@ public class OrdersActivityTest extends AppTest {
 		String voice = MyUrlUtils.getFullURL("/upload/voice1.wav");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		row(p, 1).findViewById(R.id.iv_voice).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		// played off the main thread
+		until(() -> player[0].getState() == ShadowMediaPlayer.State.STARTED);
 		assertEquals(DataSource.toDataSource(voice), player[0].getDataSource());
-		assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
 	}
 
 	@Test
@@ -108,6 +109,15 @@ public class OrdersActivityTest extends AppTest {
 		pull(p, false);
 		until(() -> rows(p) != second);
 		assertEquals(1, rows(p).getCount());
+
+		// a pull whose answer is refused still ends
+		PullToRefreshListView list = (PullToRefreshListView) p;
+		prefs().save("token", "none");
+		ShadowToast.reset();
+		pull(p, false);
+		assertTrue(list.isRefreshing());
+		assertTrue(awaitToast().contains("登录已失效"));
+		until(() -> !list.isRefreshing());
 
 		click(a, R.id.ic_order);
 		assertEquals(My_Order.class.getName(), nextStarted(a).getComponent().getClassName());

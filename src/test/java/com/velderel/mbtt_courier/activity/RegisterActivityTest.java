@@ -93,7 +93,8 @@ public class RegisterActivityTest extends AppTest {
 		type(R.id.edt_register_password, "pass01");
 		click(a, R.id.bt_send_verification_code);
 		until(() -> server.codeFor(NEW) != null && ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("验证码：" + server.codeFor(NEW), ShadowToast.getTextOfLatestToast());
+		// the code reaches the phone alone
+		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 		type(R.id.edt_register_verification_code, "x");
 		click(a, R.id.bt_user_next);
 		until(() -> ShadowToast.getTextOfLatestToast().startsWith("注册失败"));

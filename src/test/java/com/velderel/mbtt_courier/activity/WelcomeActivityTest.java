@@ -1,10 +1,22 @@
 package com.velderel.mbtt_courier.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
 
 import com.velderel.mbtt_courier.AppTest;
+import com.velderel.mbtt_courier.utils.MyUrlUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /** Job 1: the splash routes to the guide, the login or the home screen. README's start command runs it. */
 public class WelcomeActivityTest extends AppTest {
@@ -14,6 +26,22 @@ public class WelcomeActivityTest extends AppTest {
 		String next = awaitNext(start(WelcomeActivity.class));
 		System.out.println("WelcomeActivity against the server replacement on port " + server.port() + " lands on " + next);
 		assertEquals(GuideActivity.class.getName(), next);
+	}
+
+	@Test
+	public void slowAnswerShowsLoadingAgainAfterOneWasCancelled() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			MyUrlUtils.mPort = silent.getLocalPort();
+			for (int i = 0; i < 2; i++) {
+				start(WelcomeActivity.class);
+				Thread.sleep(2200);
+				shadowOf(Looper.getMainLooper()).idle();
+				Dialog loading = ShadowDialog.getLatestDialog();
+				assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+				loading.onBackPressed();
+				assertFalse(loading.isShowing());
+			}
+		}
 	}
 
 	@Test

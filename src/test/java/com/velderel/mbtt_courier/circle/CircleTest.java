@@ -3,7 +3,9 @@ package com.velderel.mbtt_courier.circle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -19,6 +21,7 @@ import com.velderel.mbtt_courier.bean.Circle_Message_Bean;
 import com.velderel.mbtt_courier.menu.My_Circle;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 15: circles, their messages, members, the owner's edit and the members' map. */
 public class CircleTest extends AppTest {
@@ -90,6 +93,11 @@ public class CircleTest extends AppTest {
 		Intent[] next = new Intent[1];
 		until(() -> (next[0] = nextStarted(a)) != null);
 		EditCircle e = start(EditCircle.class, next[0]);
+		click(e, R.id.iv_circle_pic);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_mobile_get_pic).performClick();
+		shadowOf(e).receiveResult(nextStarted(e), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		// a crop app that ignores return-data answers without the picture, which leaves the old one
+		shadowOf(e).receiveResult(nextStarted(e), Activity.RESULT_OK, new Intent());
 		EditText name = e.findViewById(R.id.et_circle_name);
 		assertEquals("西湖快递圈", name.getText().toString());
 		name.setText("西湖新圈");

@@ -23,7 +23,8 @@ public class Modify_the_bindingTest extends AppTest {
 		((EditText) a.findViewById(R.id.et_number)).setText(number);
 		click(a, R.id.bt_send_verification_code);
 		String shown = awaitToast(), code = server.codeFor(number);
-		assertEquals("验证码：" + code, shown);
+		// the code reaches the phone alone
+		assertEquals("验证码已发送", shown);
 		assertFalse(a.findViewById(R.id.bt_send_verification_code).isEnabled());
 
 		EditText et = a.findViewById(R.id.et_code);

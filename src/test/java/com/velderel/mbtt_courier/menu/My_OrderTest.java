@@ -8,11 +8,15 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velderel.mbtt_courier.AppTest;
 import com.velderel.mbtt_courier.R;
 import com.velderel.mbtt_courier.bean.HistoryOrderInfo;
+import com.velderel.mbtt_courier.utils.MyUrlUtils;
 
 import org.junit.Test;
+
+import java.net.ServerSocket;
 
 /** Job 9: my orders, current and history tabs with paging. */
 public class My_OrderTest extends AppTest {
@@ -50,6 +54,37 @@ public class My_OrderTest extends AppTest {
 		Intent details = nextStarted(a);
 		assertEquals(Order_Details.class.getName(), details.getComponent().getClassName());
 		assertEquals(((HistoryOrderInfo.historyList) rows(his).getItem(0)).order_id, details.getStringExtra("details"));
+	}
+
+	/** Pulls the list from its top and waits until the indicator ends. */
+	private void pullEnds(View list) {
+		pull(list, false);
+		assertTrue(((PullToRefreshListView) list).isRefreshing());
+		until(() -> !((PullToRefreshListView) list).isRefreshing());
+	}
+
+	@Test
+	public void pullEndsWhenTheRequestFailsOrIsRefused() throws Exception {
+		signIn();
+		My_Order a = start(My_Order.class);
+		View cur = a.findViewById(R.id.lv_currenty), his = a.findViewById(R.id.lv_history);
+		until(() -> rows(cur) != null);
+		int port = MyUrlUtils.mPort;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			MyUrlUtils.mPort = closed.getLocalPort();
+		}
+		pullEnds(cur);
+		MyUrlUtils.mPort = port;
+		click(a, R.id.radio1);
+		until(() -> rows(his) != null);
+		try (ServerSocket closed = new ServerSocket(0)) {
+			MyUrlUtils.mPort = closed.getLocalPort();
+		}
+		pullEnds(his);
+		MyUrlUtils.mPort = port;
+		prefs().save("token", "none");
+		click(a, R.id.radio0);
+		pullEnds(cur);
 	}
 
 	@Test

@@ -67,6 +67,20 @@ public class ProfileTest extends AppTest {
 		assertEquals("女", ((TextView) p.findViewById(R.id.tv_user_sex)).getText().toString());
 	}
 
+	@Test
+	public void editorOpenedWithoutTheUserStillSaves() throws Exception {
+		signIn();
+		Edit_Profile e = start(Edit_Profile.class);
+		((EditText) e.findViewById(R.id.et_user_name)).setText("王师傅");
+		((EditText) e.findViewById(R.id.et_user_age)).setText("30");
+		((CheckBox) e.findViewById(R.id.cb_man)).setChecked(true);
+		((EditText) e.findViewById(R.id.et_phone2)).setText("13900000002");
+		((EditText) e.findViewById(R.id.et_user_address)).setText("文一路1号");
+		click(e, R.id.ll_save);
+		assertEquals("修改成功", awaitToast());
+		assertTrue(e.isFinishing());
+	}
+
 	private Intent choose(Edit_Profile e, int item) {
 		click(e, R.id.iv_userpic);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();

@@ -15,9 +15,9 @@ import org.junit.Test;
 /** Job 21: order.search lists the tracking steps of a waybill, or shows why it found none. */
 public class Search_OrderTest extends AppTest {
 
-	private Search_Order search(Search_Order s, String waybill) {
+	private Search_Order search(Search_Order s, String waybill, String site) {
 		((EditText) s.findViewById(R.id.et_number2)).setText(waybill);
-		((EditText) s.findViewById(R.id.et_number3)).setText("中通快递");
+		((EditText) s.findViewById(R.id.et_number3)).setText(site);
 		click(s, R.id.btn_submit);
 		return s;
 	}
@@ -25,17 +25,21 @@ public class Search_OrderTest extends AppTest {
 	@Test
 	public void foundListsSteps() throws Exception {
 		signIn();
-		ListView list = search(start(Search_Order.class), "ZT3001").findViewById(R.id.lv_order);
+		Search_Order s = start(Search_Order.class);
+		ListView list = search(s, "ZT3001", "中通快递").findViewById(R.id.lv_order);
 		until(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
 		TextView step = list.getAdapter().getView(2, null, list).findViewById(R.id.tv_wuliu_context);
 		assertEquals("已签收", step.getText().toString());
+		// a waybill with no steps yet leaves none of the earlier search's rows
+		search(s, "ZT3004", "");
+		until(() -> list.getAdapter() == null);
 	}
 
 	@Test
 	public void notFoundShowsMessage() throws Exception {
 		signIn();
-		search(start(Search_Order.class), "ZT9999");
+		search(start(Search_Order.class), "ZT9999", "中通快递");
 		assertTrue(awaitToast().contains("没有找到该运单"));
 	}
 }
