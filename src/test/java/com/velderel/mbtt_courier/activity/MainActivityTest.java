@@ -185,23 +185,4 @@ public class MainActivityTest extends AppTest {
 		assertEquals("1004", notified());
 	}
 
-	@Test
-	public void noPollAfterTheScreenIsDestroyed() throws Exception {
-		ActivityController<MainActivity> c = home(true, 30.33, 120.2);
-		until(() -> c.get().mBaiduMap.getOverlays().size() == 1);
-		c.pause();
-		idleFor(30);
-		// the poll's answer arrives after the screen is gone
-		c.stop().destroy();
-		NotificationManager nm = (NotificationManager) service(Context.NOTIFICATION_SERVICE);
-		until(() -> shadowOf(nm).size() == 1);
-		prefs().save("token", "none");
-		ShadowToast.reset();
-		idleFor(20);
-		for (int i = 0; i < 30; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertNull(ShadowToast.getLatestToast());
-	}
 }

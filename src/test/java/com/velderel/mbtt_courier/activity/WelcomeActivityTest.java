@@ -14,6 +14,7 @@ import com.velderel.mbtt_courier.utils.MyUrlUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -29,9 +30,10 @@ public class WelcomeActivityTest extends AppTest {
 	}
 
 	@Test
-	public void slowAnswerShowsLoadingAgainAfterOneWasCancelled() throws Exception {
+	public void slowAnswerShowsLoadingAgainAfterOneWasCancelledAndTimesOut() throws Exception {
 		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
 			MyUrlUtils.mPort = silent.getLocalPort();
+			long sent = System.currentTimeMillis();
 			for (int i = 0; i < 2; i++) {
 				start(WelcomeActivity.class);
 				Thread.sleep(2200);
@@ -41,6 +43,10 @@ public class WelcomeActivityTest extends AppTest {
 				loading.onBackPressed();
 				assertFalse(loading.isShowing());
 			}
+			// HttpBase's 10 s timeout ends the first request, which then routes on
+			ShadowToast.reset();
+			assertTrue(awaitToast().contains("Read timed out"));
+			assertTrue(System.currentTimeMillis() - sent < 12000);
 		}
 	}
 
