@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.CourierServer;
 
-/** Base of the job tests: a fresh server replacement on a free loopback port, the app pointed at it. */
+/** Base of the screen tests: a fresh server replacement on a free loopback port, the app pointed at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected static final String MOBILE = "13800138000", PASSWORD = "abc123";

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 7: the alert shows the order MainActivity hands over, counts down, and takes or ignores it. */
+/** The alert shows the order MainActivity hands over, counts down, and takes or ignores it. */
 public class BroadcastActivityTest extends AppTest {
 
 	private List<Orders_Bean> nearby() throws Exception {

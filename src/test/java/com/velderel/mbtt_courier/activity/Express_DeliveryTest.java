@@ -11,7 +11,7 @@ import com.velderel.mbtt_courier.R;
 
 import org.junit.Test;
 
-/** Job 14: my evaluations from delivery.evaluate, the courier in the header. */
+/** My evaluations from delivery.evaluate, the courier in the header. */
 public class Express_DeliveryTest extends AppTest {
 
 	@Test

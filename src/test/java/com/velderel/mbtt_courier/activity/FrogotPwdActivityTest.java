@@ -13,7 +13,7 @@ import com.velderel.mbtt_courier.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: a code of type find, delivery.reset.pwd, back to the login; a wrong code is refused. */
+/** A code of type find, delivery.reset.pwd, back to the login; a wrong code is refused. */
 public class FrogotPwdActivityTest extends AppTest {
 
 	@Test

@@ -11,7 +11,7 @@ import com.velderel.mbtt_courier.R;
 
 import org.junit.Test;
 
-/** Job 2: two guide images, then a page whose button saves is_start and opens the login. */
+/** Two guide images, then a page whose button saves is_start and opens the login. */
 public class GuideActivityTest extends AppTest {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the login's checks, the server's answer, the stored session and the number history. */
+/** The login's checks, the server's answer, the stored session and the number history. */
 public class LoginActivityTest extends AppTest {
 
 	private LoginActivity login(String number, String password) {

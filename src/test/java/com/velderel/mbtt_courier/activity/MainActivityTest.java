@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 6 and 7: the home map and its poll for new orders. */
+/** The home map and its poll for new orders. */
 public class MainActivityTest extends AppTest {
 
 	private static Object service(String name) {

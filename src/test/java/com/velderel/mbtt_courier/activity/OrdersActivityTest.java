@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.net.URL;
 import java.time.Duration;
 
-/** Job 8: nearby orders. Also holds helpers for the other order screens' tests. */
+/** Nearby orders. Also holds helpers for the other order screens' tests. */
 public class OrdersActivityTest extends AppTest {
 
 	/** The server's answer to a controller and its query. */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.time.Duration;
 
-/** Job 4: register in three steps, then the qualification logs in and opens the home screen. */
+/** Register in three steps, then the qualification logs in and opens the home screen. */
 public class RegisterActivityTest extends AppTest {
 	private static final String NEW = "13700000001";
 	private RegisterActivity a;

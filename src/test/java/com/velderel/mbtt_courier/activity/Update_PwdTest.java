@@ -11,7 +11,7 @@ import com.velderel.mbtt_courier.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: update.pwd with the session's token, then the login; a wrong old password is refused. */
+/** The password changes through update.pwd with the session's token, then the login; a wrong old password is refused. */
 public class Update_PwdTest extends AppTest {
 
 	@Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
-/** Job 1: the splash routes to the guide, the login or the home screen. README's start command runs it. */
+/** The splash routes to the guide, the login or the home screen. README's start command runs it. */
 public class WelcomeActivityTest extends AppTest {
 
 	@Test

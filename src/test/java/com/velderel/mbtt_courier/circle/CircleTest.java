@@ -23,7 +23,7 @@ import com.velderel.mbtt_courier.menu.My_Circle;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: circles, their messages, members, the owner's edit and the members' map. */
+/** Circles, their messages, members, the owner's edit and the members' map. */
 public class CircleTest extends AppTest {
 
 	private ListAdapter list(android.app.Activity a, int id, int count) {

@@ -18,7 +18,7 @@ import com.velderel.mbtt_courier.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 13: ContactList lists the phone's contacts and answers the picked numbers (result code 2, extra "number"). */
+/** ContactList lists the phone's contacts and answers the picked numbers (result code 2, extra "number"). */
 public class ContactListTest extends AppTest {
 
 	/** The contacts provider of the phone, with three numbers. */

@@ -7,7 +7,7 @@ import com.velderel.mbtt_courier.R;
 
 import org.junit.Test;
 
-/** Job 22: the credit screen shows point.show. */
+/** The credit screen shows point.show. */
 public class Credit_ManageTest extends AppTest {
 
 	@Test

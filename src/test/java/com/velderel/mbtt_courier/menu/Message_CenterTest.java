@@ -10,7 +10,7 @@ import com.velderel.mbtt_courier.R;
 
 import org.junit.Test;
 
-/** Job 17: the message centre lists push.message. */
+/** The message centre lists push.message. */
 public class Message_CenterTest extends AppTest {
 
 	@Test

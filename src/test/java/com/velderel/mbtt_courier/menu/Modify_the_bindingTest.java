@@ -11,7 +11,7 @@ import com.velderel.mbtt_courier.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18 (binding): a new number bound with its SMS code; a wrong code is refused. */
+/** A new number bound with its SMS code; a wrong code is refused. */
 public class Modify_the_bindingTest extends AppTest {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.net.ServerSocket;
 
-/** Job 9: my orders, current and history tabs with paging. */
+/** My orders, current and history tabs with paging. */
 public class My_OrderTest extends AppTest {
 
 	@Test

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the wallet shows delivery.balance and opens the transfer, which the server checks against the balance. */
+/** The wallet shows delivery.balance and opens the transfer, which the server checks against the balance. */
 public class My_WalletTest extends AppTest {
 
 	private void transfer(Withdrawals w, String amount) {

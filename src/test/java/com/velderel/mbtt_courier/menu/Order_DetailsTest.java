@@ -11,7 +11,7 @@ import com.velderel.mbtt_courier.R;
 
 import org.junit.Test;
 
-/** Job 10: order details as the history list opens them. */
+/** Order details as the history list opens them. */
 public class Order_DetailsTest extends AppTest {
 
 	@Test

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the profile shown, edited and shown again; a new avatar cropped, uploaded and served. */
+/** The profile shown, edited and shown again; a new avatar cropped, uploaded and served. */
 public class ProfileTest extends AppTest {
 
 	private ActivityController<Update_profile> profile;

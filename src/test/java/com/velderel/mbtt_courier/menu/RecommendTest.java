@@ -13,7 +13,7 @@ import com.velderel.mbtt_courier.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 13: for a logged-in courier, Recommend shows the share panel and opens Recommend_Friends. */
+/** For a logged-in courier, Recommend shows the share panel and opens Recommend_Friends. */
 public class RecommendTest extends AppTest {
 
 	@Test

@@ -12,7 +12,7 @@ import com.velderel.mbtt_courier.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 13 (part): numbers picked from the contacts and sent as a recommendation. */
+/** Numbers picked from the contacts and sent as a recommendation. */
 public class Recommend_FriendsTest extends AppTest {
 
 	@Test

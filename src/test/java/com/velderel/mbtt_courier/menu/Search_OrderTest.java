@@ -12,7 +12,7 @@ import com.velderel.mbtt_courier.R;
 
 import org.junit.Test;
 
-/** Job 21: order.search lists the tracking steps of a waybill, or shows why it found none. */
+/** A search through order.search lists the tracking steps of a waybill, or shows why it found none. */
 public class Search_OrderTest extends AppTest {
 
 	private Search_Order search(Search_Order s, String waybill, String site) {

@@ -9,7 +9,7 @@ import com.velderel.mbtt_courier.settings.Setting;
 
 import org.junit.Test;
 
-/** Job 11: each row of the personal centre opens its screen. */
+/** Each row of the personal centre opens its screen. */
 public class UserMenuTest extends AppTest {
 
 	@Test

@@ -10,7 +10,7 @@ import com.velderel.mbtt_courier.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: feedback is sent with advice.add; empty text is refused. */
+/** Feedback is sent with advice.add; empty text is refused. */
 public class FeedbackTest extends AppTest {
 
 	@Test

@@ -19,7 +19,7 @@ import com.velderel.mbtt_courier.menu.Recommend;
 
 import org.junit.Test;
 
-/** Job 18: every row of Setting, About and its law clause, and the guide. */
+/** Every row of Setting, About and its law clause, and the guide. */
 public class SettingTest extends AppTest {
 
 	private Intent row(Activity a, int id) {
