@@ -206,7 +206,7 @@ public class BroadcastActivity extends BaseActivity implements
 			mtv_address.setText(mOrder.order_from);
 			mtv_distance.setText(String.valueOf(mOrder.m) + "米");
 		} else {
-			Toast.makeText(getApplicationContext(), "信息获取失败！", 0).show();
+			Toast.makeText(getApplicationContext(), "信息获取失败！", Toast.LENGTH_SHORT).show();
 		}
 		// mtv_time must be found before timer.start(), because onTick writes to it.
 		mtv_time = (TextView) findViewById(R.id.tv_time);
@@ -278,7 +278,7 @@ public class BroadcastActivity extends BaseActivity implements
 	 */
 	private void negative() {
 		if (mOrder == null) {
-			Toast.makeText(getApplicationContext(), "信息获取失败！", 0).show();
+			Toast.makeText(getApplicationContext(), "信息获取失败！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String readToken = SPUtil.getInstance(getApplicationContext())
@@ -294,11 +294,11 @@ public class BroadcastActivity extends BaseActivity implements
 					String json) {
 				// "10000" is the success code. The screen closes only then; otherwise the server
 				// message is shown and the prompt stays open.
-				if ("10000".equals(response.code)) {
+				if (HTTP_CODE_SUCCESS.equals(response.code)) {
 					finish();
 				} else {
 					Toast.makeText(getApplicationContext(),
-							"发生一些错误！" + response.message, 0).show();
+							"发生一些错误！" + response.message, Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -315,7 +315,7 @@ public class BroadcastActivity extends BaseActivity implements
 	 */
 	private void positive() {
 		if (mOrder == null) {
-			Toast.makeText(getApplicationContext(), "信息获取失败！", 0).show();
+			Toast.makeText(getApplicationContext(), "信息获取失败！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// 1.获取请求参数
@@ -333,13 +333,13 @@ public class BroadcastActivity extends BaseActivity implements
 					GsonObjModel<List<OrdersAdapter.orderBean>> response, String json) {
 				// On success, the order list opens and this screen closes, so back does not return
 				// to the prompt.
-				if ("10000".equals(response.code)) {
+				if (HTTP_CODE_SUCCESS.equals(response.code)) {
 					Intent _intent = new Intent(mContext, My_Order.class);// 启动我的订单
 					mContext.startActivity(_intent);
 					finish();// 销毁当前的Activity
 				} else {
 					Toast.makeText(getApplicationContext(),
-							"发生一些错误！" + response.message, 0).show();
+							"发生一些错误！" + response.message, Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -92,7 +92,7 @@ public class Express_Delivery extends Activity {
 					GsonObjModel<Evaluate_bean> response, String json) {
 				// processData runs only when the code equals "10000", ignoring case. Otherwise the
 				// loading bar stays visible.
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					Evaluate_bean resultCode = response.resultCode;
 					processData(resultCode);
 				}

@@ -99,7 +99,7 @@ public class FrogotPwdActivity extends Activity {
 				public void onParseSuccess(GsonObjModel<String> response,
 						String result) {
 					// 返回10000成功走这里
-					if ("10000"
+					if (HTTP_CODE_SUCCESS
 							.equalsIgnoreCase(response.code)) {
 						// 验证码只发到手机上，不在应用里显示
 						DlgUtil.showToastMessage(getApplicationContext(),
@@ -188,7 +188,7 @@ public class FrogotPwdActivity extends Activity {
 					@Override
 					public void onParseSuccess(GsonObjModel<String> response,
 							String result) {
-						if ("10000"
+						if (HTTP_CODE_SUCCESS
 								.equalsIgnoreCase(response.code)) {
 
 							// 返回10000成功走这里

@@ -144,7 +144,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			public void onParseSuccess(GsonObjModel<Show_User_bean> response,
 					String result) {
 				// 返回10000成功走这里
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 
 					DlgUtil.showToastMessage(LoginActivity.this, "登陆成功");
 					Show_User_bean resultCode = response.resultCode;

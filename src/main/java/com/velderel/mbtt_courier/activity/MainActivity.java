@@ -246,7 +246,7 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 				{
 					// Only code "10000" reads the list. Any other code retries in 20000 ms, and a
 					// null list schedules nothing.
-					if ("10000".equals(response.code))
+					if (HTTP_CODE_SUCCESS.equals(response.code))
 					{
 						try
 						{
@@ -415,8 +415,7 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 				mshow.dismiss();
 				break;
 			case R.id.tv_location:
-				// Duration 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "正在定位...", 0).show();
+				Toast.makeText(getApplicationContext(), "正在定位...", Toast.LENGTH_SHORT).show();
 				center2myLoc();
 				break;
 			case R.id.tv_orders:

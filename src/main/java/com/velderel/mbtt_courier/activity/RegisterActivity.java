@@ -286,7 +286,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onParseSuccess(
 					GsonObjModel<List<site>> response, String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					
 					list_site = response.resultCode;
 					mlv_site = new ListView(getApplicationContext());
@@ -384,7 +384,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onParseSuccess(
 					GsonObjModel<String> response, String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					mstep_one.setVisibility(View.GONE);
 					msetp_tow.setVisibility(View.GONE);
 					mthree.setVisibility(View.VISIBLE);
@@ -457,7 +457,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onParseSuccess(
 						GsonObjModel<String> response, String result) {
-					if ("10000".equalsIgnoreCase(response.code)) {
+					if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 						resultCode = response.resultCode;
 						DlgUtil.showToastMessage(getApplicationContext(),
 								"注册成功");
@@ -513,7 +513,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onParseSuccess(
 					GsonObjModel<String> response, String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					// 验证码只发到手机上，不在应用里显示
 					DlgUtil.showToastMessage(getApplicationContext(), "验证码已发送");
 				}
@@ -681,7 +681,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 */
 	private void uploadPic() {
 		if (fileworkpic==null || filedpprpic==null || filecardpic==null) {
-			Toast.makeText(getApplicationContext(), "请务必上传照片！", 0).show();
+			Toast.makeText(getApplicationContext(), "请务必上传照片！", Toast.LENGTH_SHORT).show();
 		}else{
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", resultCode);
@@ -703,7 +703,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onParseSuccess(
 					GsonObjModel<Show_User_bean> response, String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					dismissProgressDlg();
 					Show_User_bean resultCode = response.resultCode;
 					SPUtil.getInstance(getApplicationContext()).SaveLoginInfo(

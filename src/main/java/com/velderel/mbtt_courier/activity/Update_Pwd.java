@@ -107,7 +107,7 @@ public class Update_Pwd extends Activity
 				{
 					// Success opens LoginActivity and finishes this screen, so the next sign-in
 					// uses the new password.
-					if("10000".equalsIgnoreCase(response.code))
+					if(HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code))
 					{
 						DlgUtil.showToastMessage(getApplicationContext(), "密码修改成功");
 						Intent intent = new Intent(getApplicationContext(),LoginActivity.class);

@@ -138,7 +138,7 @@ public class WelcomeActivity extends Activity {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<String>> response,
 					String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					//取最后一张图片
 					List<String> img = response.resultCode;
 					// Uses the last URL in the list; a null or empty list passes null, so no image

@@ -142,7 +142,7 @@ public class OrdersAdapter extends BaseAdapter {
 		HttpPost<GsonObjModel<List<orderBean>>> httppost = new HttpPost<GsonObjModel<List<orderBean>>>("/service/index.php?controller=kdreceiving", params, mcontext) {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<orderBean>> response,String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					Toast.makeText(mContext, "抢单成功！", Toast.LENGTH_SHORT).show();
 					mcontext.initdata(true);
 				} else {

@@ -71,7 +71,7 @@ public class Circle_Message extends BaseActivity {
 		new HttpPost<GsonObjModel<List<Circle_Message_Bean>>>(ServerConfig.SHOWMESSAGE, params(), this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<Circle_Message_Bean>> response, String result) {
-				if ("10000".equals(response.code)) {
+				if (HTTP_CODE_SUCCESS.equals(response.code)) {
 					mmessage.setAdapter(new CircleMessageAdapter(response.resultCode, Circle_Message.this));
 				}
 			}
@@ -82,7 +82,7 @@ public class Circle_Message extends BaseActivity {
 		new HttpPost<GsonObjModel<List<Circle_Member_Bean>>>(ServerConfig.LIST_MEMBER, params(), this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<Circle_Member_Bean>> response, String result) {
-				if ("10000".equals(response.code)) {
+				if (HTTP_CODE_SUCCESS.equals(response.code)) {
 					madapter.setnewdata(response.resultCode);
 				}
 			}
@@ -101,7 +101,7 @@ public class Circle_Message extends BaseActivity {
 		new HttpPost<GsonObjModel<String>>(ServerConfig.ADDMESSAGE, params, this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response, String result) {
-				if ("10000".equals(response.code)) {
+				if (HTTP_CODE_SUCCESS.equals(response.code)) {
 					mcontent.setText("");
 					loadMessage();
 				} else {
@@ -117,7 +117,7 @@ public class Circle_Message extends BaseActivity {
 		new HttpPost<GsonObjModel<Cicle_Info_Bean>>(ServerConfig.SHOW_CICLE, params(), this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<Cicle_Info_Bean> response, String result) {
-				if ("10000".equals(response.code)) {
+				if (HTTP_CODE_SUCCESS.equals(response.code)) {
 					Intent intent = new Intent(getApplicationContext(), EditCircle.class);
 					intent.putExtra("circle", response.resultCode);
 					startActivity(intent);

@@ -160,13 +160,13 @@ public class EditCircle extends Activity implements OnClickListener {
 		String circlename =mcircle_name.getText().toString().trim();
 		if(TextUtils.isEmpty(circlename)){
 			mcircle_name.startAnimation(shakeAnimation);
-			Toast.makeText(this, "请输入圈子名称", 0).show();
+			Toast.makeText(this, "请输入圈子名称", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String circleprofile=mcircle_profile.getText().toString().trim();
 		if(TextUtils.isEmpty(circleprofile)){
 			mcircle_profile.startAnimation(shakeAnimation);
-			Toast.makeText(this, "请输入圈子简介", 0).show();	
+			Toast.makeText(this, "请输入圈子简介", Toast.LENGTH_SHORT).show();	
 			return;
 		}
 		RequestParams params = new RequestParams();
@@ -185,7 +185,7 @@ public class EditCircle extends Activity implements OnClickListener {
 					String result) {
 				// Code "10000" closes the screen. Any other code shows the server message and
 				// keeps the form.
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					EditCircle.this.finish();
 				} else {
 					Toast.makeText(EditCircle.this.getApplicationContext(), response.message, Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package com.velderel.mbtt_courier.circle;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -157,7 +158,7 @@ public class Member_Position extends BaseActivity {
                  View decorView = Member_Position.this.getWindow().getDecorView();
                  // A transparent background drawable is set so that outside touches can dismiss
                  // the popup.
-                 ColorDrawable dw = new ColorDrawable(0);
+                 ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
                  mmarker.setBackgroundDrawable(dw);
                  mmarker.showAtLocation(decorView, Gravity.NO_GRAVITY, p.x-200, p.y-110);
  
@@ -177,7 +178,7 @@ public class Member_Position extends BaseActivity {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<Circle_Member_Bean>> response,
 					String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					// The member list arrives in resultCode. It is kept so later location fixes
 					// can redraw it.
 					member_Bean2 =response.resultCode;

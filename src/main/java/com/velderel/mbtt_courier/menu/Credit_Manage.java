@@ -75,9 +75,8 @@ public class Credit_Manage extends Activity {
         HttpPost<GsonObjModel<String>> httpPost = new HttpPost<GsonObjModel<String>>("/service/index.php?controller=point.show", params, this) {
             @Override
             public void onParseSuccess(GsonObjModel<String> response, String result) {
-                // Same value as HttpBase.HTTP_CODE_SUCCESS. On success the points text arrives in
-                // resultCode.
-                if ("10000".equalsIgnoreCase(response.code)) {
+                // On success the points text arrives in resultCode.
+                if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
                     Credit = response.resultCode;
                     mcredit_number.setText(Credit);
                 } else {

@@ -295,7 +295,7 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 									// "10000" is the server's success code. On success the screen
 									// closes. Otherwise the server message is appended to the
 									// toast.
-									if ("10000"
+									if (HTTP_CODE_SUCCESS
 											.equalsIgnoreCase(response.code)) {
 										DlgUtil.showToastMessage(
 												getApplicationContext(), "修改成功");
@@ -327,13 +327,13 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 
 		switch (requestCode) {
 		case MOBILE_GET_PIC:
-			// -1 is Activity.RESULT_OK. A cancelled pick leaves the avatar unchanged.
-			if (resultCode == -1) {
+			// A cancelled pick leaves the avatar unchanged.
+			if (resultCode == RESULT_OK) {
 				startPhotoZoom(data.getData());
 			}
 			break;
 		case TAKE_PHOTO:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// This is the camera's output file. java.io.File collapses the doubled slash, so
 				// it is the same path as above.
 				File temp = new File(Environment.getExternalStorageDirectory()
@@ -429,7 +429,7 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 			public void onParseSuccess(GsonObjModel<String> response,
 					String result) {
 
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					setusetpic();
 					DlgUtil.showToastMessage(getApplicationContext(), "上传头像成功");
 				} else {
@@ -462,9 +462,8 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 	}
 
 	private void setusetpic() {
-		// "mounted" is the value of Environment.MEDIA_MOUNTED. The file read here is the one
-		// setPicToView wrote.
-		if (user.id != null && Environment.getExternalStorageState().equals("mounted")) {
+		// The file read here is the one setPicToView wrote.
+		if (user.id != null && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
 			Bitmap bt = BitmapFactory.decodeFile(new File(
 					Environment.getExternalStorageDirectory() + "/mbtd/"+user.id+".jpg")

@@ -59,7 +59,7 @@ public class Message_Center extends Activity {
 
 				// The list is filled only on code "10000". Any other response leaves it empty with
 				// no message shown.
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					processData(response.resultCode);
 				}
 			}

@@ -58,7 +58,7 @@ public class Modify_the_binding extends BaseActivity {
 		new HttpPost<GsonObjModel<String>>(ServerConfig.VERIFICATION_CODE, params, this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response, String result) {
-				if ("10000".equals(response.code)) {
+				if (HTTP_CODE_SUCCESS.equals(response.code)) {
 					DlgUtil.showToastMessage(getApplicationContext(), "验证码已发送");
 				} else {
 					DlgUtil.showToastMessage(getApplicationContext(), response.message);
@@ -82,7 +82,7 @@ public class Modify_the_binding extends BaseActivity {
 		new HttpPost<GsonObjModel<String>>(ServerConfig.BIND_PHONE, params, this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response, String result) {
-				if ("10000".equals(response.code)) {
+				if (HTTP_CODE_SUCCESS.equals(response.code)) {
 					SPUtil.getInstance(getApplicationContext()).SaveNumber(number);
 					DlgUtil.showToastMessage(getApplicationContext(), "绑定成功");
 					finish();

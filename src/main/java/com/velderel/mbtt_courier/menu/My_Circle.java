@@ -41,7 +41,7 @@ public class My_Circle extends BaseActivity {
 		new HttpPost<GsonObjModel<Circles>>(ServerConfig.CIRCLE_LIST, params, this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<Circles> response, String result) {
-				if ("10000".equals(response.code)) {
+				if (HTTP_CODE_SUCCESS.equals(response.code)) {
 					mlist.setAdapter(new CircleAdapter(My_Circle.this, response.resultCode.my_circle, response.resultCode.circle, mlist));
 				}
 			}

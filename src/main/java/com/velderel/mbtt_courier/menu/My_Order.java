@@ -154,7 +154,7 @@ public class My_Order extends BaseActivity implements
 				// Every answer ends the pull indicator. Only code "10000" updates the list; any
 				// other code leaves it as it is.
 				morder_lv.onRefreshComplete();
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					OrderInfo morderInfo = response.resultCode;
 					if (morderInfo.currentList != null) {
 						// An empty first page or refresh hides the list, shows the no-order text
@@ -294,7 +294,7 @@ public class My_Order extends BaseActivity implements
 
 				// Any other code still ends the pull indicator.
 				mhistory_lv.onRefreshComplete();
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					HistoryOrderInfo historyorderInfo = response.resultCode;
 					// A null list stops the pull indicator and returns without touching any view.
 					if (historyorderInfo.historyList == null) {

@@ -63,7 +63,7 @@ public class My_Wallet extends BaseActivity {
 		new HttpPost<GsonObjModel<String>>("/service/index.php?controller=delivery.balance", params, this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response, String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					// resultCode is shown as returned, followed by 元. Other codes show the
 					// server's message.
 					mbalance.setText(response.resultCode+"元");

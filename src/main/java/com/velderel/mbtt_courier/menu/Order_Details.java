@@ -85,7 +85,7 @@ public class Order_Details extends BaseActivity {
 
             @Override
             public void onParseSuccess(GsonObjModel<Order_Details_bean> response, String result) {
-                if ("10000".equalsIgnoreCase(response.code)) {
+                if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
                     processData(response.resultCode);
                 } else {
                     Toast.makeText(mContext, response.message,

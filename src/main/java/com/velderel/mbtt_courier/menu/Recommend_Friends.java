@@ -59,7 +59,7 @@ public class Recommend_Friends extends BaseActivity {
 		new HttpPost<GsonObjModel<String>>(ServerConfig.RECOMMEND, params, this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response, String result) {
-				if ("10000".equals(response.code)) {
+				if (HTTP_CODE_SUCCESS.equals(response.code)) {
 					Toast.makeText(getApplicationContext(), "推荐成功", Toast.LENGTH_SHORT).show();
 					finish();
 				} else {

@@ -136,7 +136,7 @@ public class Search_Order extends Activity {
 			public void onParseSuccess(GsonObjModel<OrderDetail> response,
 					String result) {
 				// Only code "10000" changes the list. Any other code is ignored with no message.
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					OrderDetail orderDetail = response.resultCode;
 					list=orderDetail.wuliu;
 					Log.e("物流", String.valueOf(list == null ? 0 : list.size()));

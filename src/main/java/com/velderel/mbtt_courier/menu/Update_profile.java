@@ -75,7 +75,7 @@ public class Update_profile extends Activity implements View.OnClickListener{
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response,
 					String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					String showpic = response.resultCode;
 					// An empty picture URL leaves the current image in place.
 					if (showpic.length()>0) {
@@ -106,7 +106,7 @@ public class Update_profile extends Activity implements View.OnClickListener{
 
 			@Override
 			public void onParseSuccess(GsonObjModel<Show_User_bean> response,String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					 show_User_bean = response.resultCode;
 					 setdata(show_User_bean);
 					 // The edit entry is made visible only here, after show_User_bean has been

@@ -68,7 +68,7 @@ public class Withdrawals extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<String>> response,
 					String result) {
-				if ("10000".equals(response.code)) {
+				if (HTTP_CODE_SUCCESS.equals(response.code)) {
 
 					List<String> aboutus = response.resultCode;
 					if (mtv_info != null && !aboutus.isEmpty()) {
@@ -150,7 +150,7 @@ public class Withdrawals extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response,
 					String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					// The dialog's only button finishes the activity. A non-success code keeps the
 					// form filled so it can be sent again.
 					showDialog();

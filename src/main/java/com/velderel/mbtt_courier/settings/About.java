@@ -66,7 +66,7 @@ public class About extends BaseActivity{
 					String result) {
 				// Only code "10000" fills the list. Any other code leaves the ListView without an
 				// adapter and shows no message.
-				if("10000".equals(response.code)){
+				if(HTTP_CODE_SUCCESS.equals(response.code)){
 					aboutus = response.resultCode;
 					ArrayAdapter<String> adapter = new ArrayAdapter<String>(About.this, R.layout.layout_site_item, aboutus);
 					mtv_info.setAdapter(adapter);

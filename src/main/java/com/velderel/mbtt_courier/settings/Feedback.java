@@ -77,7 +77,7 @@ public class Feedback extends Activity {
 					String result) {
 	        	// The screen closes only on success, so a rejected send keeps the typed text and
 	        	// shows the server's message.
-	        	if ("10000".equalsIgnoreCase(response.code)) {
+	        	if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					DlgUtil.showToastMessage(getApplicationContext(), "意见发送成功");
 					Feedback.this.finish();
 				} else {

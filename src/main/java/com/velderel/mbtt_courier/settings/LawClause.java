@@ -30,7 +30,7 @@ public class LawClause extends BaseActivity {
 		new HttpPost<GsonObjModel<List<String>>>(ServerConfig.SYSTEM, params, this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<String>> response, String result) {
-				if ("10000".equals(response.code)) {
+				if (HTTP_CODE_SUCCESS.equals(response.code)) {
 					mtv_info.setAdapter(new ArrayAdapter<String>(LawClause.this, R.layout.layout_site_item, response.resultCode));
 				}
 			}

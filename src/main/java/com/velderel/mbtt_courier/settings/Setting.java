@@ -278,7 +278,7 @@ public class Setting extends Activity {
 
 			@Override
 			public void onParseSuccess(Update response, String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					List<Update> gsonList = new ArrayList<Update>();
 					gsonList.add(new Update(response.code,response.version,response.path,response.size,response.update_live,response.update,response.update_log,response.updatetime));
 					processJson(gsonList);

@@ -109,7 +109,7 @@ public class BaseBaidumap extends Activity {
 				if (request != mapRequests) {
 					return;
 				}
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					usermap = response.resultCode;
 					// 每次定位都会重新请求，先清掉上次画的用户
 					mBaiduMap.clear();
@@ -328,7 +328,7 @@ public class BaseBaidumap extends Activity {
 			@Override
 			public void onParseSuccess(GsonObjModel<String> response,
 					String result) {
-				if ("10000".equalsIgnoreCase(response.code)) {
+				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					Log.e("TAG", response.message);
 				} else {
 					Log.e("TAG", response.message);
