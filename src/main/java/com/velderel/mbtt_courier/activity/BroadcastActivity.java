@@ -204,7 +204,7 @@ public class BroadcastActivity extends BaseActivity implements
 			mtv_name.setText(mOrder.username);
 			mtv_phone.setText(mOrder.mobile);
 			mtv_address.setText(mOrder.order_from);
-			mtv_distance.setText(String.valueOf(mOrder.m) + "米");
+			mtv_distance.setText(mOrder.m + "米");
 		} else {
 			Toast.makeText(getApplicationContext(), "信息获取失败！", Toast.LENGTH_SHORT).show();
 		}
@@ -223,8 +223,7 @@ public class BroadcastActivity extends BaseActivity implements
 			FileOutputStream fos = null;
 			try {
 				is = getResources().getAssets().open(source);
-				String path = dest;
-				fos = new FileOutputStream(path);
+				fos = new FileOutputStream(dest);
 				// Copies in 1024-byte chunks.
 				byte[] buffer = new byte[1024];
 				int size = 0;

@@ -93,8 +93,7 @@ public class Express_Delivery extends Activity {
 				// processData runs only when the code equals "10000", ignoring case. Otherwise the
 				// loading bar stays visible.
 				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
-					Evaluate_bean resultCode = response.resultCode;
-					processData(resultCode);
+					processData(response.resultCode);
 				}
 			}
 

@@ -83,16 +83,14 @@ public class FrogotPwdActivity extends Activity {
 		// 获取重设密码
 		String reinstall_pwd = mreinstall_pwd.getEditableText().toString()
 				.trim();
-		boolean isnumber = isnumber(number, password, reinstall_pwd);
 		// 信息正确时请求验证码接口
-		if (isnumber) {
+		if (isnumber(number, password, reinstall_pwd)) {
 			mTime = new TimeCountUtil(this, 60000, 1000, msend_verification_code);
 			mTime.start();
 			RequestParams params = new RequestParams();
 			// 拼接手机号码
 			params.addQueryStringParameter("mobile", number);
-			String type = "find";
-			params.addQueryStringParameter("type", type);
+			params.addQueryStringParameter("type", "find");
 			new HttpPost<GsonObjModel<String>>(
 					"/service/index.php?controller=getcode", params, this) {
 				@Override
@@ -171,9 +169,8 @@ public class FrogotPwdActivity extends Activity {
 			Toast.makeText(getApplicationContext(), "请输入验证码", Toast.LENGTH_LONG)
 					.show();
 		} else {
-			boolean isnumber = isnumber(number, password, reinstall_pwd);
 			// 信息验证通过，走修改密码接口
-			if (isnumber) {
+			if (isnumber(number, password, reinstall_pwd)) {
 				RequestParams params = new RequestParams();
 				// 拼接手机号码
 				params.addQueryStringParameter("mobile", number);

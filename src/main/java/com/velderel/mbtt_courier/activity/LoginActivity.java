@@ -147,10 +147,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 
 					DlgUtil.showToastMessage(LoginActivity.this, "登陆成功");
-					Show_User_bean resultCode = response.resultCode;
 					
 					//保存从服务器获得的登陆信息
-					SPUtil.getInstance(getApplicationContext()).SaveLoginInfo(resultCode);
+					SPUtil.getInstance(getApplicationContext()).SaveLoginInfo(response.resultCode);
 					
 					if(!isout){
 						//跳转 到MainActivity中

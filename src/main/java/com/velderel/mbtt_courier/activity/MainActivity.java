@@ -71,8 +71,8 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 	/** Set in onDestroy; a poll message that arrives after it sends no more requests. */
 	private boolean		isDestroy	=	false;
 	/**
-	 * Feeds the notification id. With id 0, id+1+"" evaluates to 1+"" = "1", so every notification
-	 * uses id 1 and replaces the previous one.
+	 * Feeds the notification id. It stays 0, so every notification uses id 1 and replaces the
+	 * previous one.
 	 */
 	int												id			= 0;
 	public void onCreate(Bundle savedInstanceState)
@@ -98,8 +98,7 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 		mtitle = (TextView) findViewById(R.id.title_tv);
 		mtitle.setText(getString(R.string.home));
 		muserMenu.setVisibility(View.VISIBLE);// 用户menu
-		boolean gPSIsOPen = gPSIsOPen(getApplicationContext());
-		if (!gPSIsOPen)
+		if (!gPSIsOPen(getApplicationContext()))
 		{
 			showGpsDialog();
 		}
@@ -238,9 +237,7 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 			// Doubles are sent as their decimal text, e.g. 120.15 becomes "120.15".
 			params.addBodyParameter("longitude", longitude + "");
 			params.addBodyParameter("latitude", latitude + "");
-			String url = "/service/index.php?controller=kdygrabk";
-
-			new HttpPost<GsonObjModel<List<Orders_Bean>>>(url, params, MainActivity.this)
+			new HttpPost<GsonObjModel<List<Orders_Bean>>>("/service/index.php?controller=kdygrabk", params, MainActivity.this)
 			{
 				public void onParseSuccess(GsonObjModel<List<Orders_Bean>> response, String result)
 				{
@@ -431,8 +428,8 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 	}
 			    private void notification(){
 			        NotificationManager mNotificationManager =
-			                (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);; 
-			        android.support.v4.app.NotificationCompat.Builder mBuilder =
+			                (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
+			        NotificationCompat.Builder mBuilder =
 			                new NotificationCompat.Builder(this);
 			        
 			        mBuilder.setContentTitle("发现附近你有新订单！").setContentText("来自示例快运").setTicker("发现附近你有新订单！").setWhen(System.currentTimeMillis())
@@ -450,7 +447,7 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 			        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			        mBuilder.setContentIntent(pendingIntent);
-			        mNotificationManager.notify(Integer.parseInt(id+1+""), mBuilder.build());
+			        mNotificationManager.notify(id + 1, mBuilder.build());
 			    }
 
 }

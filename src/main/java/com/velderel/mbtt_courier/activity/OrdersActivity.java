@@ -93,9 +93,7 @@ public class OrdersActivity extends BaseActivity implements View.OnClickListener
 		params.addBodyParameter("latitude", latitude+"");
 		params.addBodyParameter("distance","5");
 		params.addBodyParameter("showmap","2");
-		String url = "/service/index.php?controller=kdygrabk";
-
-		new HttpPost<GsonObjModel<List<Orders_Bean>>>(url, params, OrdersActivity.this) {
+		new HttpPost<GsonObjModel<List<Orders_Bean>>>("/service/index.php?controller=kdygrabk", params, OrdersActivity.this) {
 
 			@Override
 			public void onParseSuccess(GsonObjModel<List<Orders_Bean>> response, String result) 

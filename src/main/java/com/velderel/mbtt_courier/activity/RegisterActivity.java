@@ -442,8 +442,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		}
 
 		// 验证手机号合法还是不合法
-		boolean isnumber = isnumber(number, password);
-		if (isnumber) {
+		if (isnumber(number, password)) {
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("mobile", number);
 			params.addQueryStringParameter("userpass", password);
@@ -537,16 +536,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 * @return
 	 */
 	private boolean isnumber(String number, String password) {
-		boolean isnumber = false;
 		if (number != null && password != null) {
 			if (!StringUtils.CheckIsPhone(number)) {
 				Toast.makeText(getApplicationContext(), "输入的手机号不正确，请检查！",
 						Toast.LENGTH_LONG).show();
-				return isnumber;
+				return false;
 			} else if (!StringUtils.CheckIsPwd(password)) {
 				Toast.makeText(getApplicationContext(), "密码要求6到20位数字或字母，请重新输入",
 						Toast.LENGTH_LONG).show();
-				return isnumber;
+				return false;
 			}
 		}
 		return true;
@@ -705,9 +703,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					GsonObjModel<Show_User_bean> response, String result) {
 				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					dismissProgressDlg();
-					Show_User_bean resultCode = response.resultCode;
 					SPUtil.getInstance(getApplicationContext()).SaveLoginInfo(
-							resultCode);
+							response.resultCode);
 					DlgUtil.showToastMessage(getApplicationContext(), "上传资料成功");
 					Intent homeIntent = new Intent(RegisterActivity.this,MainActivity.class);
 					startActivity(homeIntent);

@@ -89,8 +89,7 @@ public class Update_Pwd extends Activity
 		String new_Pwd = mnew_pwd.getEditableText().toString().trim();
 		String original_pwd = moriginal_pwd.getEditableText().toString().trim();
 		String reinstall_pwd = mreinstall_pwd.getEditableText().toString().trim();
-		boolean isnumber = isnumber(new_Pwd, original_pwd, reinstall_pwd);
-		if(isnumber)
+		if(isnumber(new_Pwd, original_pwd, reinstall_pwd))
 		{
 			String mtoken = SPUtil.getInstance(this).ReadToken();
 			RequestParams params = new RequestParams();
@@ -99,8 +98,7 @@ public class Update_Pwd extends Activity
 			params.addQueryStringParameter("userpass",original_pwd);
 			params.addQueryStringParameter("newpass",new_Pwd);
 			params.addQueryStringParameter("anewpass",reinstall_pwd);
-			String url ="/service/index.php?controller=update.pwd";
-			new HttpPost<GsonObjModel<String>>(url,params,this)
+			new HttpPost<GsonObjModel<String>>("/service/index.php?controller=update.pwd",params,this)
 			{
 				@Override
 				public void onParseSuccess(GsonObjModel<String> response, String result)

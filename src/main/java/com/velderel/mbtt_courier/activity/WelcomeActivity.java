@@ -122,8 +122,7 @@ public class WelcomeActivity extends Activity {
 	 */
 	private boolean is_login() {
 		//判断是否登陆过
-		boolean is_login = SPUtil.getInstance(getApplicationContext()).read("is_login", false);
-		return is_login;
+		return SPUtil.getInstance(getApplicationContext()).read("is_login", false);
 	}
 	
 	/**

@@ -71,9 +71,7 @@ public class HistoryAdapter extends BaseAdapter {
 		
 		
 		// order_waybill must not be null; an empty waybill shows order_id in its place.
-		String order_id = current.order_waybill;
-		boolean isorder_id = order_id.isEmpty();
-		if(isorder_id ){
+		if(current.order_waybill.isEmpty()){
 			
 			holder._id_order .setText(current.order_id);
 			
@@ -92,12 +90,11 @@ public class HistoryAdapter extends BaseAdapter {
 		 holder._time_pay.setText(_ordertime);
 		// The click reads mList at the captured position when tapped, so it follows the list's
 		// contents at that time.
-		final int temp=position;//感觉只传个id就好了
 		 holder.details.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
-				HistoryOrderInfo.historyList historyList=mList.get(temp);
+				HistoryOrderInfo.historyList historyList=mList.get(position);
 				Intent intent = new Intent(context,Order_Details.class);
 				// Order_Details gets only the order_id, under the "details" key.
 				intent.putExtra("details",historyList.order_id);

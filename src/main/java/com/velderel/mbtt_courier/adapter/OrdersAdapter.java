@@ -138,8 +138,7 @@ public class OrdersAdapter extends BaseAdapter {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token",SPUtil.getInstance(mcontext).ReadToken());
 		params.addBodyParameter("orderid",orders_beanM.orderid);
-		@SuppressWarnings({ "unchecked", "rawtypes" })
-		HttpPost<GsonObjModel<List<orderBean>>> httppost = new HttpPost<GsonObjModel<List<orderBean>>>("/service/index.php?controller=kdreceiving", params, mcontext) {
+		new HttpPost<GsonObjModel<List<orderBean>>>("/service/index.php?controller=kdreceiving", params, mcontext) {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<orderBean>> response,String result) {
 				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {

@@ -234,7 +234,7 @@ public class EditCircle extends Activity implements OnClickListener {
 			if (data != null) {
 				Bundle extras = data.getExtras();
 				// A crop app that ignores return-data answers without extras.
-				head = extras == null ? null : (Bitmap) extras.getParcelable("data");
+				head = extras == null ? null : extras.getParcelable("data");
 				if (head != null) {
 					setPicToView(head);
 				}

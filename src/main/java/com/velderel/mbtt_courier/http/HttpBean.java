@@ -28,14 +28,14 @@ public class HttpBean<T> {
 	 */
 	public void run(){
 		if(mMethod == HttpRequest.HttpMethod.GET){
-			HttpGet<T> httpGet = new HttpGet<T>(mUrl, mParams, mContext, mHttpListener){
+			new HttpGet<T>(mUrl, mParams, mContext, mHttpListener){
 				@Override
 				public void onParseSuccess(T response, String result) {
 					super.onParseSuccess(response, result);
 				}
 			};
 		}else if(mMethod == HttpRequest.HttpMethod.POST){
-			HttpPost<T> httpPost = new HttpPost<T>(mUrl, mParams, mContext, mHttpListener){
+			new HttpPost<T>(mUrl, mParams, mContext, mHttpListener){
 				@Override
 				public void onParseSuccess(T response, String result) {
 					super.onParseSuccess(response, result);

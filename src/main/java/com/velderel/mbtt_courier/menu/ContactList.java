@@ -151,8 +151,7 @@ public class ContactList extends Activity implements AdapterView.OnItemClickList
 
         } else if (!holder.cb_select.isChecked()) {
             // Contacts does not override equals, so this matches the same object only.
-            boolean iscontains = checked_list.contains(isselected);
-            if (iscontains) {
+            if (checked_list.contains(isselected)) {
                 checked_list.remove(isselected);
             }
 

@@ -55,8 +55,7 @@ public class Credit_Manage extends Activity {
         if (islogin()) {
             requestCredit();
         } else {
-            Toast t = Toast.makeText(Credit_Manage.this, "没有登录是没有积分,赶快登录吧!", Toast.LENGTH_SHORT);
-            t.show();
+            Toast.makeText(Credit_Manage.this, "没有登录是没有积分,赶快登录吧!", Toast.LENGTH_SHORT).show();
         }
         title_tv.setText("积分管理");
         iv_back.setVisibility(ImageView.VISIBLE);
@@ -72,7 +71,7 @@ public class Credit_Manage extends Activity {
         params.addQueryStringParameter("token", mtoken);
         // The anonymous subclass gives HttpBase the concrete type GsonObjModel<String> to parse
         // into. The constructor sends the request.
-        HttpPost<GsonObjModel<String>> httpPost = new HttpPost<GsonObjModel<String>>("/service/index.php?controller=point.show", params, this) {
+        new HttpPost<GsonObjModel<String>>("/service/index.php?controller=point.show", params, this) {
             @Override
             public void onParseSuccess(GsonObjModel<String> response, String result) {
                 // On success the points text arrives in resultCode.

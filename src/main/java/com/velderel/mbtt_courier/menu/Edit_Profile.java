@@ -347,7 +347,7 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 			if (data != null) {
 				Bundle extras = data.getExtras();
 				// A crop app that ignores return-data answers without extras.
-				head = extras == null ? null : (Bitmap) extras.getParcelable("data");
+				head = extras == null ? null : extras.getParcelable("data");
 				if (head != null) {
 
 					setPicToView(head);// 保存在SD卡中
@@ -388,8 +388,7 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 		if (!file.exists()) {
 			file.mkdirs();// 创建文件夹
 		}
-		String fileName;
-		fileName = file + "/" + user.id + ".jpg";// 图片名字
+		String fileName = file + "/" + user.id + ".jpg";// 图片名字
 		try {
 			b = new FileOutputStream(fileName);
 			// Quality 100 is the highest JPEG quality setting.

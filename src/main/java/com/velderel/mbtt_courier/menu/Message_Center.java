@@ -75,17 +75,13 @@ public class Message_Center extends Activity {
 		iv_back.setVisibility(View.VISIBLE);
 		tv_title.setText("消息中心");
 		// The login check only shows a toast. initdata still sends the request either way.
-		boolean login = islogin();
-		if (!login) {
-			Toast t = Toast.makeText(this, "请先登陆!", Toast.LENGTH_SHORT);
-			t.show();
+		if (!islogin()) {
+			Toast.makeText(this, "请先登陆!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	private boolean islogin() {
-		SPUtil sp = SPUtil.getInstance(this);
-		boolean islogin = sp.read("is_login", false);
-		return islogin;
+		return SPUtil.getInstance(this).read("is_login", false);
 	}
 
 	@OnClick(R.id.iv_back)

@@ -52,8 +52,7 @@ public class Recommend extends BaseActivity {
             btn_recommend.setVisibility(View.VISIBLE);
             btn_share.setVisibility(View.VISIBLE);
         } else {
-            Toast t = Toast.makeText(this, "请您先登陆！", Toast.LENGTH_SHORT);
-            t.show();
+            Toast.makeText(this, "请您先登陆！", Toast.LENGTH_SHORT).show();
         }
     }
 

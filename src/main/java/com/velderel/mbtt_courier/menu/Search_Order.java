@@ -96,8 +96,7 @@ public class Search_Order extends Activity {
 			btn_submit.setEnabled(true);
 		} else {
 			btn_submit.setEnabled(false);
-			Toast t = Toast.makeText(this, "登陆后，才能查询！", Toast.LENGTH_SHORT);
-			t.show();
+			Toast.makeText(this, "登陆后，才能查询！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -108,8 +107,7 @@ public class Search_Order extends Activity {
 			if (islogin()) {
 				requestOrder();
 			} else {
-				Toast t = Toast.makeText(this, "亲,还没有登录哦,赶快登录吧!", Toast.LENGTH_SHORT);
-				t.show();
+				Toast.makeText(this, "亲,还没有登录哦,赶快登录吧!", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -137,8 +135,7 @@ public class Search_Order extends Activity {
 					String result) {
 				// Only code "10000" changes the list. Any other code is ignored with no message.
 				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
-					OrderDetail orderDetail = response.resultCode;
-					list=orderDetail.wuliu;
+					list=response.resultCode.wuliu;
 					Log.e("物流", String.valueOf(list == null ? 0 : list.size()));
 					// An empty or missing result clears the rows of an earlier search.
 					if (list != null && list.size() > 0) {

@@ -40,8 +40,7 @@ public class DlgUtil
 	 */
 	public static void showToastMessage(Context context, String msg)
 	{
-		int toastSpan = Toast.LENGTH_LONG;
-				Toast.makeText(context, msg, toastSpan).show();
+		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 	}
 
 
