@@ -283,11 +283,11 @@ public class BroadcastActivity extends BaseActivity implements
 		String readToken = SPUtil.getInstance(getApplicationContext())
 				.ReadToken();
 
-		RequestParams params2 = new RequestParams();
-		params2.addBodyParameter("token", readToken);
-		params2.addBodyParameter("orderid", mOrder.orderid);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("token", readToken);
+		params.addBodyParameter("orderid", mOrder.orderid);
 		new HttpPost<GsonObjModel<List<String>>>(
-				"/service/index.php?controller=kdyneglect", params2, this) {
+				"/service/index.php?controller=kdyneglect", params, this) {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<String>> response,
 					String json) {
@@ -333,8 +333,8 @@ public class BroadcastActivity extends BaseActivity implements
 				// On success, the order list opens and this screen closes, so back does not return
 				// to the prompt.
 				if (HTTP_CODE_SUCCESS.equals(response.code)) {
-					Intent _intent = new Intent(mContext, My_Order.class);// 启动我的订单
-					mContext.startActivity(_intent);
+					Intent intent = new Intent(mContext, My_Order.class);// 启动我的订单
+					mContext.startActivity(intent);
 					finish();// 销毁当前的Activity
 				} else {
 					Toast.makeText(getApplicationContext(),

@@ -29,7 +29,7 @@ import java.util.List;
 public class Express_Delivery extends Activity {
 
 	@ViewInject(R.id.iv_back)
-	private ImageView mblack;
+	private ImageView mback;
 	@ViewInject(R.id.title_tv)
 	private TextView mtitle;
 	private CircleImageView mexpress_pic;
@@ -53,11 +53,11 @@ public class Express_Delivery extends Activity {
 	}
 
 	private void initview() {
-		// Injection must come first; mtitle and mblack stay null until it runs.
+		// Injection must come first; mtitle and mback stay null until it runs.
 		ViewUtils.inject(this);
 		mtitle.setText("我的评价");
-		mblack.setVisibility(View.VISIBLE);
-		mblack.setOnClickListener(new View.OnClickListener() {
+		mback.setVisibility(View.VISIBLE);
+		mback.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -113,11 +113,11 @@ public class Express_Delivery extends Activity {
 		List<Evaluate_bean.Delivery> delivery = resultCode.delivery;//配送员信息
 		// If delivery holds several entries, the fields end up with the last one's values. An
 		// empty list leaves them null.
-		for (Evaluate_bean.Delivery evaluate : delivery) {
-			userpic = evaluate.userpic;
-			phone = evaluate.mobile;
-			address = evaluate.address;
-			username = evaluate.username;
+		for (Evaluate_bean.Delivery courier : delivery) {
+			userpic = courier.userpic;
+			phone = courier.mobile;
+			address = courier.address;
+			username = courier.username;
 		}
 		BitmapHelp.displayOnImageView(getApplicationContext(), mexpress_pic, userpic, R.drawable.ic_courier_pic);
 		mcourier_name.setText(username);

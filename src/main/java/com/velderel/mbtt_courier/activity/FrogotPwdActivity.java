@@ -33,7 +33,7 @@ public class FrogotPwdActivity extends Activity {
 
 	private TextView mtitle;
 	@ViewInject(R.id.iv_back)
-	private ImageView mblack;
+	private ImageView mback;
 	// 点击箭头
 	@ViewInject(R.id.iv_arrow)
 	private ImageView marrow;
@@ -69,7 +69,7 @@ public class FrogotPwdActivity extends Activity {
 		mtitle = (TextView) findViewById(R.id.title_tv);
 		mtitle.setText("忘记密码");
 		ViewUtils.inject(this);
-		mblack.setVisibility(View.VISIBLE);
+		mback.setVisibility(View.VISIBLE);
 
 	}
 

@@ -98,7 +98,7 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 		mtitle = (TextView) findViewById(R.id.title_tv);
 		mtitle.setText(getString(R.string.home));
 		muserMenu.setVisibility(View.VISIBLE);// 用户menu
-		if (!gPSIsOPen(getApplicationContext()))
+		if (!isGpsOpen(getApplicationContext()))
 		{
 			showGpsDialog();
 		}
@@ -188,7 +188,7 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 	/**
 	 * Checks only the GPS provider; network-based location alone counts as off.
 	 */
-	public static final boolean gPSIsOPen(Context context)
+	public static final boolean isGpsOpen(Context context)
 	{
 		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		// 通过GPS卫星定位
@@ -253,27 +253,27 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 								if (!mVoicelist.isEmpty())
 								{
 									//生成随机语音播放
-									int size = 0;
+									int index = 0;
 									if (mVoicelist.size() == 0)
 									{
-										size = 0;
+										index = 0;
 									}
 									else
 									{
 										Random random = new Random();
 										// nextInt(n) returns 0..n-1, so 3 orders give index 0, 1
 										// or 2.
-										size = random.nextInt(mVoicelist.size());
+										index = random.nextInt(mVoicelist.size());
 									}
-									Log.e("TAG",size+"");
+									Log.e("TAG",index+"");
 									if (isPause)
 									{
 										if (voiceBean != null)
 										{
 											Log.e("TAG", voiceBean.username);
 											String username = voiceBean.username;
-											Log.e("TAG", mVoicelist.get(size).username);
-											String username2 = mVoicelist.get(size).username;
+											Log.e("TAG", mVoicelist.get(index).username);
+											String username2 = mVoicelist.get(index).username;
 											// Same username as the stored order means a retry in
 											// 2000 ms without a new notification.
 											if(username.equals(username2))
@@ -285,7 +285,7 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 											else
 											{
 												Log.e("TAG", "唤起通知1");
-												voiceBean = mVoicelist.get(size);
+												voiceBean = mVoicelist.get(index);
 												notification();
 												myHandler.removeMessages(2);
 												myHandler.sendEmptyMessageDelayed(2, 20000);
@@ -295,7 +295,7 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 										{
 											// The first order seen while paused is kept, so the
 											// notification carries it.
-											voiceBean = mVoicelist.get(size);
+											voiceBean = mVoicelist.get(index);
 											notification();
 											Log.e("TAG", "唤起通知");
 											myHandler.removeMessages(2);
@@ -304,8 +304,8 @@ public class MainActivity extends BaseBaidumap implements View.OnClickListener
 									}
 									else
 									{
-										Log.e("TAG",size+"");
-										voiceBean = mVoicelist.get(size);
+										Log.e("TAG",index+"");
+										voiceBean = mVoicelist.get(index);
 										// Polling stops here, while BroadcastActivity is shown. It
 										// restarts at the next onResume, 30 s later.
 										myHandler.removeMessages(2);

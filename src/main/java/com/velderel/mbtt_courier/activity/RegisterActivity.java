@@ -82,7 +82,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private ImageView marrow;
 	// 返回
 	@ViewInject(R.id.iv_back)
-	private ImageView mblack;
+	private ImageView mback;
 	// 第一步控件
 	private EditText mnumber;
 	private EditText mpassword;
@@ -142,7 +142,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		marrow = (ImageView) findViewById(R.id.iv_arrow);
 		marrow.setOnClickListener(this);
 		ViewUtils.inject(this);
-		mblack.setVisibility(View.VISIBLE);
+		mback.setVisibility(View.VISIBLE);
 		// 第二部的控件
 		mstep_one = (RelativeLayout) findViewById(R.id.rl_step_one);
 		msetp_tow = (TableLayout) findViewById(R.id.tl_step_tow);

@@ -29,7 +29,7 @@ public class Update_Pwd extends Activity
 	@ViewInject(R.id.bt_confirm)
 	private Button mconfirm;
 	@ViewInject(R.id.iv_back)
-	private ImageView mblack;
+	private ImageView mback;
 	@ViewInject(R.id.edt_original_pwd)
 	private EditText moriginal_pwd;
 	@ViewInject(R.id.edt_new_pwd)
@@ -48,26 +48,26 @@ public class Update_Pwd extends Activity
 	{
 		mtitle = (TextView) findViewById(R.id.title_tv);
 		mtitle.setText(getString(R.string.change_password));
-		// Injection runs after title_tv is looked up by hand. mblack is only usable from this
+		// Injection runs after title_tv is looked up by hand. mback is only usable from this
 		// point on.
 		ViewUtils.inject(this);
-		mblack.setVisibility(View.VISIBLE);
+		mback.setVisibility(View.VISIBLE);
 	}
 	/**
 	 * Arguments are new, original and repeated password, in that order. Each must pass CheckIsPwd;
 	 * whether new and repeated match is not compared here. The null guard never trips for trimmed
 	 * text.
 	 */
-	private boolean isnumber(String number, String password, String reinstall_pwd)
+	private boolean checkPwd(String new_pwd, String original_pwd, String reinstall_pwd)
 	{
-		if (number != null && password != null)
+		if (new_pwd != null && original_pwd != null)
 		{
-			if (!StringUtils.CheckIsPwd(number))
+			if (!StringUtils.CheckIsPwd(new_pwd))
 			{
 				Toast.makeText(getApplicationContext(), "密码要求6到20位数字或字母，请重新输入",Toast.LENGTH_LONG).show();
 				return false;
 			}
-			else if (!StringUtils.CheckIsPwd(password))
+			else if (!StringUtils.CheckIsPwd(original_pwd))
 			{
 				Toast.makeText(getApplicationContext(), "密码要求6到20位数字或字母，请重新输入",Toast.LENGTH_LONG).show();
 				return false;
@@ -83,13 +83,13 @@ public class Update_Pwd extends Activity
 	}
 	
 	@OnClick(R.id.bt_confirm)
-	private void OnClick(View v)
+	private void confirm(View v)
 	{
 		// Trimmed, so surrounding spaces are neither validated nor sent.
 		String new_Pwd = mnew_pwd.getEditableText().toString().trim();
 		String original_pwd = moriginal_pwd.getEditableText().toString().trim();
 		String reinstall_pwd = mreinstall_pwd.getEditableText().toString().trim();
-		if(isnumber(new_Pwd, original_pwd, reinstall_pwd))
+		if(checkPwd(new_Pwd, original_pwd, reinstall_pwd))
 		{
 			String mtoken = SPUtil.getInstance(this).ReadToken();
 			RequestParams params = new RequestParams();

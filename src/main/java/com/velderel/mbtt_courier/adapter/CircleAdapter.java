@@ -33,11 +33,11 @@ public class CircleAdapter extends BaseAdapter implements AdapterView.OnItemClic
 	 * Registers itself as the list's click listener, so the ListView passed in must be the one
 	 * showing this adapter.
 	 */
-	public CircleAdapter(Context mcontext,List<Circle_Bean> my_circle,List<Circle_Bean> circle,ListView mfound) {
+	public CircleAdapter(Context mcontext,List<Circle_Bean> my_circle,List<Circle_Bean> circle,ListView listView) {
 		this.mcontext = mcontext;
 		this.my_circle = my_circle;
 		this.circle = circle;
-		lv = mfound;
+		lv = listView;
 		lv.setOnItemClickListener(this);
 	}
 
@@ -101,7 +101,7 @@ public class CircleAdapter extends BaseAdapter implements AdapterView.OnItemClic
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		View rentView = null;
+		View returnView = null;
 		ViewHolder viewholder = null;
 		switch (getItemViewType(position)) {
 		case 0:
@@ -129,7 +129,7 @@ public class CircleAdapter extends BaseAdapter implements AdapterView.OnItemClic
 					mcontext.startActivity(intent);
 				}
 			});
-			rentView = convertView;
+			returnView = convertView;
 			break;
 		case 1:
 			TextView text = null;
@@ -137,10 +137,10 @@ public class CircleAdapter extends BaseAdapter implements AdapterView.OnItemClic
 			// views come back here.
 			if (convertView != null) {
 				text = (TextView) convertView;
-				rentView = text;
+				returnView = text;
 			}else{
 				text = new TextView(mcontext);
-				rentView = text;
+				returnView = text;
 				text.setTextSize(20);
 				text.setPadding(10, 10, 10, 10);
 			}
@@ -151,7 +151,7 @@ public class CircleAdapter extends BaseAdapter implements AdapterView.OnItemClic
 			}
 			break;
 		}
-		return rentView;
+		return returnView;
 	}
 
 	@Override

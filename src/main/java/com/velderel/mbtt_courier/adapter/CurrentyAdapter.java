@@ -21,8 +21,8 @@ public class CurrentyAdapter extends BaseAdapter{
 	private List<OrderInfo.currentList> mList;
 	private Context context;
 	
-	public CurrentyAdapter(Context my_Order, List<OrderInfo.currentList> pList) {
-		context = my_Order;
+	public CurrentyAdapter(Context context, List<OrderInfo.currentList> pList) {
+		this.context = context;
 		mList = pList;
 	}
 

@@ -21,8 +21,8 @@ public class HistoryAdapter extends BaseAdapter {
 	private List<HistoryOrderInfo.historyList> mList;
 	private Context context;
 
-	public HistoryAdapter(Context my_Order, List<HistoryOrderInfo.historyList> pList) {
-		context = my_Order;
+	public HistoryAdapter(Context context, List<HistoryOrderInfo.historyList> pList) {
+		this.context = context;
 		mList = pList;
 	}
 

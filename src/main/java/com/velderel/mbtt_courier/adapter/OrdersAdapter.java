@@ -131,13 +131,13 @@ public class OrdersAdapter extends BaseAdapter {
 	/**
 	 * 该方法是抢单事件
 	 * */
-	private void order_receiving(Orders_Bean orders_beanM, final Button _call) {
+	private void order_receiving(Orders_Bean order, final Button _call) {
 		// Sends the saved token and this row's orderid to take the order. Code "10000" shows
 		// success and reloads the list through the activity. Any other code shows the server's
 		// message.
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token",SPUtil.getInstance(mcontext).ReadToken());
-		params.addBodyParameter("orderid",orders_beanM.orderid);
+		params.addBodyParameter("orderid",order.orderid);
 		new HttpPost<GsonObjModel<List<orderBean>>>("/service/index.php?controller=kdreceiving", params, mcontext) {
 			@Override
 			public void onParseSuccess(GsonObjModel<List<orderBean>> response,String result) {
@@ -185,14 +185,14 @@ public class OrdersAdapter extends BaseAdapter {
 	 * The argument is the row's order_voice, which is turned into a full URL before playing. The
 	 * voice icon is enabled again before playback starts.
 	 */
-	private void play_voice(final String order_id) {
+	private void play_voice(final String order_voice) {
 		holder._voice.setEnabled(true);
 		Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				Log.e("TAG", order_id);
-				player.playUrl(MyUrlUtils.getFullURL(order_id));
+				Log.e("TAG", order_voice);
+				player.playUrl(MyUrlUtils.getFullURL(order_voice));
 			}
 		});
 		thread.start();

@@ -60,7 +60,7 @@ public class EditCircle extends Activity implements OnClickListener {
 	private static final int TAKE_PHOTO = 2;
 	private TextView mtitle;
 	@ViewInject(R.id.iv_back)
-	private ImageView mblack;
+	private ImageView mback;
 	private String fileName =null;
 	private Cicle_Info_Bean circle_Bean;
 	
@@ -68,7 +68,7 @@ public class EditCircle extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addcircle);
-		// Must run before initview, because mblack is filled in here by its annotation and the
+		// Must run before initview, because mback is filled in here by its annotation and the
 		// back click is bound here too.
 		ViewUtils.inject(this);
 		initview();
@@ -88,7 +88,7 @@ public class EditCircle extends Activity implements OnClickListener {
 		BitmapHelp.displayOnImageView(getApplicationContext(),mcircle_pic, circle_Bean.circlepic, R.drawable.ic_user_pic);
 		mcircle_name.setText(circle_Bean.circlename);
 		mcircle_profile.setText(circle_Bean.circlecontent);
-		mblack.setVisibility(View.VISIBLE);
+		mback.setVisibility(View.VISIBLE);
 		mtitle = (TextView) this.findViewById(R.id.title_tv);
 		mtitle.setText("编辑圈子");
 		setupView();

@@ -60,9 +60,9 @@ public class Member_Position extends BaseActivity {
 	private  MyLocationConfiguration.LocationMode mCurrentMode;  
 	private BitmapDescriptor mCurrentMarker;  
 	protected  InfoWindow infoWindow;  
-	private BitmapDescriptor bdGround = null;
+	private BitmapDescriptor bdMember = null;
 	public boolean isShowInfoWindow =  false;  
-	private List<Circle_Member_Bean> member_Bean2;
+	private List<Circle_Member_Bean> members;
 		
 	
 	@Override
@@ -78,9 +78,9 @@ public class Member_Position extends BaseActivity {
 	private void initview() {
 		setTitle("成员位置");
 		Intent intent =getIntent();
-		member_Bean2= (List<Circle_Member_Bean>) intent.getSerializableExtra("circle");
+		members= (List<Circle_Member_Bean>) intent.getSerializableExtra("circle");
 		// With no list passed in, markers appear only after the fetch succeeds.
-		if (member_Bean2 ==  null )
+		if (members ==  null )
 		{
 			String circleid =intent.getStringExtra("circleid");
 			this.initdata(circleid);		
@@ -181,8 +181,8 @@ public class Member_Position extends BaseActivity {
 				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
 					// The member list arrives in resultCode. It is kept so later location fixes
 					// can redraw it.
-					member_Bean2 =response.resultCode;
-					Member_Position.this.show_Position(member_Bean2);					
+					members =response.resultCode;
+					Member_Position.this.show_Position(members);					
 				} else {
 					Toast.makeText(Member_Position.this.getApplicationContext(), response.message, Toast.LENGTH_SHORT).show();					
 				}	
@@ -206,16 +206,16 @@ public class Member_Position extends BaseActivity {
 	/**
 	 * 成员位置
 	 */
-	private   void   show_Position(List<Circle_Member_Bean> member_Bean2) {  
+	private   void   show_Position(List<Circle_Member_Bean> members) {  
 		// 每次定位都会重画，先清掉上次画的成员
 		mBaiduMap.clear();
 
-		for  (Circle_Member_Bean mapBean : member_Bean2) {
+		for  (Circle_Member_Bean mapBean : members) {
 			// Coordinates arrive as text; Double.valueOf throws on null or non-numeric values.
 			LatLng latLng = new LatLng(Double.valueOf(mapBean.latitude),Double.valueOf(mapBean.longitude));            		     	     		
-			// Only the last descriptor stays in bdGround, and that one is recycled in onStop.
-			bdGround =BitmapDescriptorFactory.fromResource(R.drawable.ic_location);
-			OverlayOptions option = new MarkerOptions().position(latLng).icon(bdGround);
+			// Only the last descriptor stays in bdMember, and that one is recycled in onStop.
+			bdMember =BitmapDescriptorFactory.fromResource(R.drawable.ic_location);
+			OverlayOptions option = new MarkerOptions().position(latLng).icon(bdMember);
 			//在地图中添加覆盖物.转型成为marker
             Marker marker = (Marker) mBaiduMap.addOverlay(option);
 			//给覆盖物设置一通data数据.注意覆盖物类型.
@@ -238,8 +238,8 @@ public class Member_Position extends BaseActivity {
 	if (mLocClient != null ) {
 		mLocClient.stop();
 		}
-	if  (bdGround  !=null){
-		bdGround .recycle();		
+	if  (bdMember  !=null){
+		bdMember .recycle();		
 	}	
 	}
 	
@@ -293,8 +293,8 @@ public class Member_Position extends BaseActivity {
 			 MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
 			 mBaiduMap.animateMapStatus(mapStatusUpdate);
 			 // Once the list is known, every location fix draws the member markers again.
-			 if (member_Bean2 != null ) {
-				 Member_Position.this.show_Position(member_Bean2);				
+			 if (members != null ) {
+				 Member_Position.this.show_Position(members);				
 			}
 		}  
 		public void onReceivePoi(BDLocation poiLocation) {}

@@ -32,7 +32,7 @@ public class ContactList extends Activity implements AdapterView.OnItemClickList
      * One entry per phone row. A contact with two numbers appears twice.
      */
     private List<Contacts> data = new ArrayList<ContactList.Contacts>();
-    private String[] comlums;
+    private String[] columns;
     private ContactAdapter adapter;
     private Button mcheck_all;
     /**
@@ -43,7 +43,7 @@ public class ContactList extends Activity implements AdapterView.OnItemClickList
     private Button mpositive;
     private TextView mtitle;
     @ViewInject(R.id.iv_back)
-    private ImageView mblack;
+    private ImageView mback;
 
     /**
      * 列表Bean
@@ -67,16 +67,16 @@ public class ContactList extends Activity implements AdapterView.OnItemClickList
     private void initview() {
         mtitle = (TextView) findViewById(R.id.title_tv);
         mtitle.setText("通讯录");
-        // Must run before mblack is used, because mblack is filled only by injection.
+        // Must run before mback is used, because mback is filled only by injection.
         ViewUtils.inject(this);
-        mblack.setVisibility(ImageView.VISIBLE);
+        mback.setVisibility(ImageView.VISIBLE);
         // 初始化数据源
         ContentResolver contentResolver = getContentResolver();
         Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-        comlums = new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
-        Cursor cursor = contentResolver.query(uri, comlums, null, null, null);
+        columns = new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
+        Cursor cursor = contentResolver.query(uri, columns, null, null, null);
 
-        // Column indexes follow the order of comlums: 0 is the name and 1 is the number.
+        // Column indexes follow the order of columns: 0 is the name and 1 is the number.
         while (cursor.moveToNext()) {
             String name = cursor.getString(0);
             String number = cursor.getString(1);
@@ -144,15 +144,15 @@ public class ContactList extends Activity implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The holder comes from the row's tag, which ContactAdapter sets.
         ContactAdapter.ViewHolder holder = (ContactAdapter.ViewHolder) view.getTag();
-        Contacts isselected = data.get(position);
+        Contacts contact = data.get(position);
         holder.cb_select.toggle();
         if (holder.cb_select.isChecked()) {
-            checked_list.add(isselected);
+            checked_list.add(contact);
 
         } else if (!holder.cb_select.isChecked()) {
             // Contacts does not override equals, so this matches the same object only.
-            if (checked_list.contains(isselected)) {
-                checked_list.remove(isselected);
+            if (checked_list.contains(contact)) {
+                checked_list.remove(contact);
             }
 
         }

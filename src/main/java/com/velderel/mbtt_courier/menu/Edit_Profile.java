@@ -69,7 +69,7 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 	private EditText maddress; // 手机号以及站点地址的显示
 	private TextView mtitle;
 	@ViewInject(R.id.iv_back)
-	private ImageView mblack;
+	private ImageView mback;
 	LinearLayout msave;// 返回按钮以及保存按钮
 	private Bitmap head;
 	private Show_User_bean user;// 获取使用者的对象
@@ -103,7 +103,7 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 
 		mtitle = (TextView) findViewById(R.id.title_tv);
 		mtitle.setText("编辑资料");
-		mblack.setVisibility(View.VISIBLE);
+		mback.setVisibility(View.VISIBLE);
 		// The boxes are found with or without a user, since update_user reads them.
 		mman = (CheckBox) findViewById(R.id.cb_man);
 		mwoman = (CheckBox) findViewById(R.id.cb_women);
@@ -382,7 +382,7 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 		if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
 			return;
 		}
-		FileOutputStream b = null;
+		FileOutputStream fos = null;
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/mbtd/");
 		if (!file.exists()) {
@@ -390,9 +390,9 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 		}
 		String fileName = file + "/" + user.id + ".jpg";// 图片名字
 		try {
-			b = new FileOutputStream(fileName);
+			fos = new FileOutputStream(fileName);
 			// Quality 100 is the highest JPEG quality setting.
-			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);// 把数据写入文件
 
 			uploadPic(fileName);
 
@@ -402,9 +402,9 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 		} finally {
 			try {
 				// 关闭流
-				if (b != null) {
-					b.flush();
-					b.close();
+				if (fos != null) {
+					fos.flush();
+					fos.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -414,7 +414,7 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Uploads the saved avatar. On success, setusetpic reloads it from the same local file.
+	 * Uploads the saved avatar. On success, setuserpic reloads it from the same local file.
 	 */
 	private void uploadPic(String path) {
 		RequestParams params = new RequestParams();
@@ -429,7 +429,7 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 					String result) {
 
 				if (HTTP_CODE_SUCCESS.equalsIgnoreCase(response.code)) {
-					setusetpic();
+					setuserpic();
 					DlgUtil.showToastMessage(getApplicationContext(), "上传头像成功");
 				} else {
 					DlgUtil.showToastMessage(getApplicationContext(), "上传头像失败"
@@ -460,7 +460,7 @@ public class Edit_Profile extends Activity implements View.OnClickListener {
 		return false;
 	}
 
-	private void setusetpic() {
+	private void setuserpic() {
 		// The file read here is the one setPicToView wrote.
 		if (user.id != null && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 

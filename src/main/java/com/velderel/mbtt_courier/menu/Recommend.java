@@ -65,7 +65,7 @@ public class Recommend extends BaseActivity {
      * Bound by xUtils through ViewUtils.inject; routes by view id.
      */
     @OnClick({R.id.btn_recommend, R.id.btn_share})
-    public void OnClick(View v) {
+    public void recommend_click(View v) {
         switch (v.getId()) {
             case R.id.btn_recommend://点击推荐好友界面
                 startActivity(new Intent(getApplicationContext(), Recommend_Friends.class));

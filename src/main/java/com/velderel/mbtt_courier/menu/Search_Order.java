@@ -91,7 +91,7 @@ public class Search_Order extends Activity {
 	private void initview() {
 		iv_back.setVisibility(View.VISIBLE);
 		title_tv.setText("订单查询");
-		// Login state is read once here. MyClick checks it again on every tap.
+		// Login state is read once here. submit checks it again on every tap.
 		if (islogin()) {
 			btn_submit.setEnabled(true);
 		} else {
@@ -101,7 +101,7 @@ public class Search_Order extends Activity {
 	}
 
 	@OnClick(R.id.btn_submit)
-	private void MyClick(View view) {
+	private void submit(View view) {
 		switch (view.getId()) {
 		case R.id.btn_submit:
 			if (islogin()) {

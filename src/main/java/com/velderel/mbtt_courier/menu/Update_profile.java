@@ -31,7 +31,7 @@ public class Update_profile extends Activity implements View.OnClickListener{
 	 * fields.
 	 */
 	@ViewInject(R.id.iv_back)
-	private ImageView mblack;
+	private ImageView mback;
 	/**
 	 * mtitle and medit are not injected. initview looks them up with findViewById.
 	 */
@@ -95,7 +95,7 @@ public class Update_profile extends Activity implements View.OnClickListener{
 	private void initview() {
 		mtitle = (TextView) findViewById(R.id.title_tv);
 		mtitle.setText("个人资料");
-		mblack.setVisibility(View.VISIBLE);
+		mback.setVisibility(View.VISIBLE);
 		medit = (LinearLayout) findViewById(R.id.ll_edit);
 		getuser_info();
 	}
@@ -154,7 +154,7 @@ public class Update_profile extends Activity implements View.OnClickListener{
 	}
 	
 	@OnClick(R.id.ll_edit)
-	private void OnClick(View v) {
+	private void edit(View v) {
 		Intent intent = new Intent(this, Edit_Profile.class);
 		Bundle bundle = new Bundle();
 		// Sent as Serializable. It is still null if no user-info request has succeeded yet.

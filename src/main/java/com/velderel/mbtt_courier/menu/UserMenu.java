@@ -19,7 +19,7 @@ import com.velderel.mbtt_courier.settings.Setting;
  */
 public class UserMenu extends Activity {
 	@ViewInject(R.id.iv_back)
-	private ImageView mblack;
+	private ImageView mback;
 
 	private TextView mtitle;
 
@@ -35,7 +35,7 @@ public class UserMenu extends Activity {
 		ViewUtils.inject(this);
 		mtitle = (TextView) findViewById(R.id.title_tv);
 		mtitle.setText("个人中心");
-		mblack.setVisibility(View.VISIBLE);
+		mback.setVisibility(View.VISIBLE);
 	}
 
 	@OnClick(R.id.iv_back)

@@ -29,7 +29,7 @@ public class Feedback extends Activity {
 	@ViewInject(R.id.et_feedback)
 	private TextView mfeedback;
 	@ViewInject(R.id.iv_back)
-	private ImageView mblack;
+	private ImageView mback;
 	@ViewInject(R.id.bt_positive)
 	private Button mpositive;
 	@ViewInject(R.id.title_tv)
@@ -45,7 +45,7 @@ public class Feedback extends Activity {
 	private void initview() {
 		ViewUtils.inject(this);
 		mtitle.setText(getString(R.string.feedback)+getString(R.string.setting));
-		mblack.setVisibility(View.VISIBLE);
+		mback.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class Feedback extends Activity {
 	 * stored token, stops with a toast and nothing is sent.
 	 */
 	@OnClick(R.id.bt_positive)
-	public void OnClick(View v) {
+	public void send(View v) {
 		String  feedback = mfeedback.getText().toString().trim();
 		if (TextUtils.isEmpty(feedback)) {
 			Toast.makeText(getApplicationContext(), "请输入有效意见", Toast.LENGTH_SHORT).show();

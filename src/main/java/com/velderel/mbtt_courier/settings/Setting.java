@@ -52,7 +52,7 @@ public class Setting extends Activity {
 	 */
 	private ImageView miv_root;
 	@ViewInject(R.id.iv_back)
-	private ImageView mblack;
+	private ImageView mback;
 	@ViewInject(R.id.tl_set_sign)
 	private TableRow mlogout;
 	@ViewInject(R.id.iv_sound)
@@ -81,7 +81,7 @@ public class Setting extends Activity {
 		// This must run first, because the annotated views stay null until injected.
 		ViewUtils.inject(this);
 		mtitle.setText(getString(R.string.setting));
-		mblack.setVisibility(View.VISIBLE);
+		mback.setVisibility(View.VISIBLE);
 		boolean readsound = SPUtil.getInstance(getApplicationContext()).read("sound", true);
 		if (readsound) {
 			msound.setImageResource(R.drawable.ic_open);
@@ -189,8 +189,8 @@ public class Setting extends Activity {
  * 设置摇动
  */
 	private void setShake() {
-		boolean readsound = SPUtil.getInstance(getApplicationContext()).read("shake", true);
-		if (readsound) {
+		boolean readshake = SPUtil.getInstance(getApplicationContext()).read("shake", true);
+		if (readshake) {
 			mshake.setImageResource(R.drawable.ic_off);
 			SPUtil.getInstance(getApplicationContext()).save("shake", false);
 		} else {
@@ -205,8 +205,8 @@ public class Setting extends Activity {
 	private void setroot() {
 		// The stored "root" value and its icon flip together; the value defaults to on when never
 		// saved.
-		boolean readsound = SPUtil.getInstance(getApplicationContext()).read("root", true);
-		if (readsound) {
+		boolean readroot = SPUtil.getInstance(getApplicationContext()).read("root", true);
+		if (readroot) {
 			miv_root.setImageResource(R.drawable.ic_off);
 			SPUtil.getInstance(getApplicationContext()).save("root", false);
 		} else {

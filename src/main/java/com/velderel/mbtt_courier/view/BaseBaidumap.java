@@ -56,7 +56,7 @@ public class BaseBaidumap extends Activity {
 	protected LocationClient mLocClient;
 	// user_map
 	private List<UserMapBean> usermap;
-	private BitmapDescriptor bdA;
+	private BitmapDescriptor bdLocation;
 
 
 	@Override
@@ -76,7 +76,7 @@ public class BaseBaidumap extends Activity {
 			mMapView = (MapView) findViewById(R.id.bmapView);
 			getuser_map();
 			//获取定位点的图标
-			bdA = BitmapDescriptorFactory
+			bdLocation = BitmapDescriptorFactory
 					.fromResource(R.drawable.ic_loca);
 			initBaidumapview();
 		} catch (Exception e) {
@@ -85,7 +85,7 @@ public class BaseBaidumap extends Activity {
 
 	}
 
-	private BitmapDescriptor bdGround = null;
+	private BitmapDescriptor bdUser = null;
 	/** 已发出的用户请求数：只画最后一次请求的答复，早发的答复可能晚到 */
 	private int mapRequests = 0;
 
@@ -116,11 +116,11 @@ public class BaseBaidumap extends Activity {
 					for (UserMapBean mapBean : usermap) {
 						LatLng latLng = new LatLng(Double.valueOf(mapBean.latitude),
 								Double.valueOf(mapBean.longitude));
-						bdGround = BitmapDescriptorFactory
+						bdUser = BitmapDescriptorFactory
 								.fromResource(R.drawable.ic_user);
 
 						OverlayOptions option = new MarkerOptions()
-								.position(latLng).icon(bdGround);
+								.position(latLng).icon(bdUser);
 						final Marker marker = (Marker) mBaiduMap
 								.addOverlay(option);
 						Bundle bundle = new Bundle();
@@ -190,7 +190,7 @@ public class BaseBaidumap extends Activity {
 		mCurrentMarker = BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_marka);
 		mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
-				mCurrentMode, true, bdA));
+				mCurrentMode, true, bdLocation));
 		mBaiduMap.setMyLocationEnabled(true);
 
 		// LocationClient的初始化
@@ -354,8 +354,8 @@ public class BaseBaidumap extends Activity {
 		// 退出时销毁定位
 		if (mLocClient != null)
 			mLocClient.stop();
-		if(bdGround!=null){
-			bdGround.recycle();
+		if(bdUser!=null){
+			bdUser.recycle();
 		}
 	}
 
